@@ -274,36 +274,7 @@ public class GroupBuyingDetailsActivityLogic {
 					// vgb even if the address parse then fails.
 					setSendTime(deliverDateJsonArr, deliverFeiDateJsonArr);
 					
-					JSONObject memberaddress = data
-							.getJSONObject("memberaddress");
-					MemberBuyaddress mb = new MemberBuyaddress();
-					mb.setBuyaddress_address(memberaddress
-							.getString("buyaddress_address"));
-					mb.setBuyaddress_city(memberaddress
-							.getLong("buyaddress_city"));
-					mb.setBuyaddress_id(memberaddress
-							.getLong("buyaddress_id"));
-					// buyaddress_ismain arrives as a string and is parsed to short.
-					mb.setBuyaddress_ismain(Short.parseShort(memberaddress
-							.getString("buyaddress_ismain")));
-					mb.setBuyaddress_linkman(memberaddress
-							.getString("buyaddress_linkman"));
-					mb.setBuyaddress_mobile(memberaddress
-							.getString("buyaddress_mobile"));
-					mb.setBuyaddress_province(memberaddress
-							.getLong("buyaddress_province"));
-					mb.setBuyaddress_region(memberaddress
-							.getLong("buyaddress_region"));
-					mb.setBuyaddress_usedate(memberaddress
-							.getString("buyaddress_usedate"));
-					mb.setMember_id(memberaddress.getLong("member_id"));
-					mb.setSendcommunity_code(memberaddress
-							.getString("sendcommunity_code"));
-					mb.setSendcommunity_name(memberaddress
-							.getString("sendcommunity_name"));
-					mb.setSendstation_code(memberaddress
-							.getString("sendstation_code"));
-					vgb.setMemberaddress(mb);
+					vgb.setMemberaddress(parseMemberaddress(data.getJSONObject("memberaddress")));
 
 					System.out.println("请求成功");
 				} else {
@@ -317,6 +288,40 @@ public class GroupBuyingDetailsActivityLogic {
 			result = -100;// 如果系统异常，默认也返回网络异常
 		}
 		return result;
+	}
+
+	/**
+	 * 解析会员的默认收货地址（团购验证和购物车结算共用）
+	 */
+	public static MemberBuyaddress parseMemberaddress(JSONObject memberaddress) throws JSONException {
+		MemberBuyaddress mb = new MemberBuyaddress();
+		mb.setBuyaddress_address(memberaddress
+				.getString("buyaddress_address"));
+		mb.setBuyaddress_city(memberaddress
+				.getLong("buyaddress_city"));
+		mb.setBuyaddress_id(memberaddress
+				.getLong("buyaddress_id"));
+		// buyaddress_ismain arrives as a string and is parsed to short.
+		mb.setBuyaddress_ismain(Short.parseShort(memberaddress
+				.getString("buyaddress_ismain")));
+		mb.setBuyaddress_linkman(memberaddress
+				.getString("buyaddress_linkman"));
+		mb.setBuyaddress_mobile(memberaddress
+				.getString("buyaddress_mobile"));
+		mb.setBuyaddress_province(memberaddress
+				.getLong("buyaddress_province"));
+		mb.setBuyaddress_region(memberaddress
+				.getLong("buyaddress_region"));
+		mb.setBuyaddress_usedate(memberaddress
+				.getString("buyaddress_usedate"));
+		mb.setMember_id(memberaddress.getLong("member_id"));
+		mb.setSendcommunity_code(memberaddress
+				.getString("sendcommunity_code"));
+		mb.setSendcommunity_name(memberaddress
+				.getString("sendcommunity_name"));
+		mb.setSendstation_code(memberaddress
+				.getString("sendstation_code"));
+		return mb;
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class SearchResultActivityLogic {
 						// The percent is on a scale of 10. 0 or 10 stores 0; otherwise e.g. 100 *
 						// 8.5 / 10 = 85.
 						if(merchandise_percent_ == 0 || merchandise_percent_ == 10){
-							merchandise.setMerchandise_zhekouprice_(0);
+							merchandise.setMerchandise_zhekouprice_(0d);
 						}else{
 							merchandise.setMerchandise_zhekouprice_(merchandise.getMerchandise_currentprice() * merchandise_percent_ / 10);
 						}

@@ -410,7 +410,7 @@ public class GoodsDetailActivity extends Activity
 							String.valueOf(goods.getMerchandise_percent_()),
 							String.valueOf(goods.getMerchandise_zhekouprice_()),
 							String.valueOf(goods.getMerchandise_point()),
-							String.valueOf(goods.getCount_()),
+							String.valueOf(goods.getSku_count()),
 							String.valueOf(goods.getGroups_count()), goods.getMerchandise_pic_() });
 					Toast.makeText(GoodsDetailActivity.this,
 							"商品【" + goods.getMerchandise_name() + "】加入收藏成功！", Toast.LENGTH_LONG)

@@ -124,7 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			username.setText(uid);
 			password.setText(psd);
 			isRememberMe = !isRememberMe;
-			rememberMe.setSelected(isRememberMe);
+			rememberMe.setChecked(isRememberMe);
 		}
 	}
 
@@ -161,8 +161,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			View view = w.getDecorView();
 			IndexActivityGroup.indexGroup.setContentView(view);
 		} else if (v == rememberMe) {
-			isRememberMe = !isRememberMe;
-			rememberMe.setSelected(isRememberMe);
+			isRememberMe = rememberMe.isChecked();
 		}
 	}
 

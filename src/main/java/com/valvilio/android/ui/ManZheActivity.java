@@ -479,10 +479,14 @@ public class ManZheActivity extends Activity implements AbsListView.OnScrollList
 				// first "more" fetches page 2.
 				ManZheActivityLogic.PAGE_NO++;
 				msg.what = mzac.getManzheListByPage(orders_total_price);
-				handler.sendMessage(msg);
 				// The index-based removal assumes the "load more" entry still sits at
-				// moreButtonIndex.
-				ManZheActivityLogic.manzheList.remove(moreButtonIndex);
+				// moreButtonIndex. A failed page keeps it for a retry.
+				if (msg.what == 0) {
+					ManZheActivityLogic.manzheList.remove(moreButtonIndex);
+				} else {
+					ManZheActivityLogic.PAGE_NO--;
+				}
+				handler.sendMessage(msg);
 			}
 
 		}.start();

@@ -138,6 +138,7 @@ public class MyValvilioActivity extends Activity {
 			} else {
 				// Clearing userBean makes the app treat the member as logged out locally.
 				LoginActivityLogic.userBean = null;
+				Constant.strIsLogin = "";
 				Toast.makeText(MyValvilioActivity.this, "您已安全退出!", Toast.LENGTH_SHORT).show();
 				Constant.tabHost.setCurrentTabByTag("index");
 			}
@@ -282,6 +283,17 @@ public class MyValvilioActivity extends Activity {
 				Constant.tabHost.setCurrentTabByTag("shopcar");
 			}
 
+		});
+
+		findViewById(R.id.addrTableRow).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				// 收货地址
+				Intent intent = new Intent(MyValvilioActivity.this, BuyAddrListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Window w = MoreActivityGroup.moreGroup.getLocalActivityManager().startActivity("BuyAddrListActivity",intent);
+				MoreActivityGroup.moreGroup.setContentView(w.getDecorView());
+			}
 		});
 
 		favTableRow.setOnClickListener(new View.OnClickListener() {

@@ -154,7 +154,7 @@ public class SearchResultActivity extends Activity {
 						searchDB.isContainWords(words);
 
 						// 将数据插入数据库中
-						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						String currentTime=sdf.format(System.currentTimeMillis());
 						searchDB.insert(new String[]{"search_TIME","search_WORDS"}, new String[]{currentTime,words});
 						searchDB.close();

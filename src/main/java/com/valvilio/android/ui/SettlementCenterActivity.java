@@ -876,7 +876,7 @@ public class SettlementCenterActivity extends Activity{
 						msg.what=scl.getSendAddressFromAPI();
 					}
                     //初始化下订单传递的信息
-					msg.what=scl.initMySelGoods();
+					if (msg.what==0) msg.what=scl.initMySelGoods();
 					enterHandler.sendMessage(msg);
 				}
 			}.start();

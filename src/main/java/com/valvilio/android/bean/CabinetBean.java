@@ -1,0 +1,4 @@
+package com.valvilio.android.bean;
+
+public class CabinetBean {
+}

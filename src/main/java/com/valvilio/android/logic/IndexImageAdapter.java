@@ -1,0 +1,4 @@
+package com.valvilio.android.logic;
+
+public class IndexImageAdapter {
+}
