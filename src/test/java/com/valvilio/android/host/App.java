@@ -1,0 +1,120 @@
+package com.valvilio.android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.valvilio.android.logic.LogoActivityLogic;
+import com.valvilio.android.ui.Constant;
+import com.valvilio.android.ui.LogoActivity;
+import com.valvilio.android.ui.MainTabActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/**
+ * The host's part of running the app here: the shop stand-in, the system context, starting the
+ * app, and letting its threads and handlers run.
+ */
+public class App {
+
+	/** Starts the shop stand-in and fills the host gap of the missing system context. */
+	public static ShopServer host() throws Exception {
+		ShopServer server = ShopServer.start();
+		Class<?> at = Class.forName("android.app.ActivityThread");
+		Object thread = at.getMethod("currentActivityThread").invoke(null);
+		at.getMethod("getSystemContext").invoke(thread);
+		return server;
+	}
+
+	/** Launches the splash and returns the tab activity it hands over to. */
+	public static MainTabActivity launch() throws Exception {
+		host();
+		final LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Intent next = until(10000, new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(logo).getNextStartedActivity();
+			}
+		});
+		return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+	}
+
+	/** Opens the tab activity after doing the splash's start-up work, without its 3 s wait. */
+	public static MainTabActivity main() throws Exception {
+		host();
+		new LogoActivityLogic(RuntimeEnvironment.getApplication());
+		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	/** Runs the main looper until the call answers non-null (or true), failing after ms. */
+	public static <T> T until(long ms, Callable<T> check) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = check.call();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the app's threads and handlers run for ms. */
+	public static void settle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The child activity that a tab's group shows now. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T current(ActivityGroup group) {
+		return (T) group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Waits until the group shows an activity of the given class. */
+	public static <T extends Activity> T shown(final ActivityGroup group, final Class<T> type) throws Exception {
+		return until(10000, new Callable<T>() {
+			public T call() {
+				Activity a = group.getLocalActivityManager().getCurrentActivity();
+				return type.isInstance(a) ? type.cast(a) : null;
+			}
+		});
+	}
+
+	public static void click(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the whole window of the tab activity into a PNG file. */
+	public static void picture(File file) throws Exception {
+		View root = ((Activity) Constant.mainContext).getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
