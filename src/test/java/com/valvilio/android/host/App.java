@@ -8,10 +8,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.valvilio.android.db.ShopcarDB;
+import com.valvilio.android.logic.LoginActivityLogic;
 import com.valvilio.android.logic.LogoActivityLogic;
+import com.valvilio.android.ui.CatalogActivityGroup;
 import com.valvilio.android.ui.Constant;
+import com.valvilio.android.ui.IndexActivityGroup;
+import com.valvilio.android.ui.MoreActivityGroup;
+import com.valvilio.android.ui.SearchActivityGroup;
+import com.valvilio.android.ui.ShopcarActivityGroup;
+import com.valvilio.android.util.RequestServerUtil;
 import com.valvilio.android.ui.LogoActivity;
 import com.valvilio.android.ui.MainTabActivity;
 
@@ -19,8 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -30,9 +41,20 @@ import shopserver.ShopServer;
  */
 public class App {
 
-	/** Starts the shop stand-in and fills the host gap of the missing system context. */
+	/**
+	 * Starts the shop stand-in and fills the host gap of the missing system context. A new
+	 * process would start with empty static state; the tests share one, so it is reset here.
+	 */
 	public static ShopServer host() throws Exception {
 		ShopServer server = ShopServer.start();
+		for (Class<?> group : new Class<?>[] { IndexActivityGroup.class, SearchActivityGroup.class, CatalogActivityGroup.class,
+				ShopcarActivityGroup.class, MoreActivityGroup.class }) {
+			group.getField("lastActivity").set(null, null);
+			group.getField("lastString").set(null, null);
+		}
+		LoginActivityLogic.userBean = null;
+		Constant.strIsLogin = "";
+		((DefaultHttpClient) RequestServerUtil.getInstance().client).getCookieStore().clear();
 		Class<?> at = Class.forName("android.app.ActivityThread");
 		Object thread = at.getMethod("currentActivityThread").invoke(null);
 		at.getMethod("getSystemContext").invoke(thread);
@@ -100,10 +122,31 @@ public class App {
 		});
 	}
 
+	/** Back pressed while the group shows its current child. */
+	public static void back(ActivityGroup group) {
+		group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void click(View v) {
 		shadowOf(Looper.getMainLooper()).idle();
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A cart row as the app's list screens write it. */
+	public static void cartRow(String id, String name, double price, int count) {
+		ShopcarDB db = new ShopcarDB(RuntimeEnvironment.getApplication());
+		db.insert(new String[] { "shopcar_GOODS_ID", "shopcar_GOODS_GROUP_ID", "shopcar_GOODS_NAME", "shopcar_GOODS_BUYING_COUNT",
+				"shopcar_GOODS_MARK", "shopcar_GOODS_TYPE", "shopcar_GOODS_CURRENT_PRICE", "shopcar_GOODS_SHOP_PRICE", "shopcar_GOODS_UNIT",
+				"shopcar_GOODS_ZHEKOU", "shopcar_GOODS_ZHEKOU_PRICE", "shopcar_GOODS_POINT", "shopcar_GOODS_IMAGE_URL" },
+				new String[] { id, "1", name, String.valueOf(count), "0", "0", String.valueOf(price), String.valueOf(price), "份", "0.0", "0.0", "1",
+						"goods/1.jpg" });
+		db.close();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Draws the whole window of the tab activity into a PNG file. */
