@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.valvilio.android.db.ShopcarDB;
+import com.valvilio.android.logic.IndexActivityLogic;
 import com.valvilio.android.logic.LoginActivityLogic;
 import com.valvilio.android.logic.LogoActivityLogic;
 import com.valvilio.android.ui.CatalogActivityGroup;
@@ -52,6 +53,13 @@ public class App {
 			group.getField("lastActivity").set(null, null);
 			group.getField("lastString").set(null, null);
 		}
+		// The headline rotation of an earlier test's home screen would keep writing the shared title.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("IndexActivity$LooperThread")) {
+				t.interrupt();
+			}
+		}
+		IndexActivityLogic.articleList = null;
 		LoginActivityLogic.userBean = null;
 		Constant.strIsLogin = "";
 		((DefaultHttpClient) RequestServerUtil.getInstance().client).getCookieStore().clear();
