@@ -9,7 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.valvilio.android.db.ShopcarDB;
 import com.valvilio.android.logic.IndexActivityLogic;
@@ -19,6 +23,7 @@ import com.valvilio.android.ui.CatalogActivityGroup;
 import com.valvilio.android.ui.Constant;
 import com.valvilio.android.ui.IndexActivityGroup;
 import com.valvilio.android.ui.MoreActivityGroup;
+import com.valvilio.android.ui.SearchActivity;
 import com.valvilio.android.ui.SearchActivityGroup;
 import com.valvilio.android.ui.ShopcarActivityGroup;
 import com.valvilio.android.util.RequestServerUtil;
@@ -60,6 +65,7 @@ public class App {
 			}
 		}
 		IndexActivityLogic.articleList = null;
+		SearchActivity.SEARCH_FLAG = 0;
 		LoginActivityLogic.userBean = null;
 		Constant.strIsLogin = "";
 		((DefaultHttpClient) RequestServerUtil.getInstance().client).getCookieStore().clear();
@@ -151,6 +157,32 @@ public class App {
 				new String[] { id, "1", name, String.valueOf(count), "0", "0", String.valueOf(price), String.valueOf(price), "份", "0.0", "0.0", "1",
 						"goods/1.jpg" });
 		db.close();
+	}
+
+	/** The view under root that shows the text. */
+	public static TextView text(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = text(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger pressing and lifting on the view. */
+	public static void touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row view an adapter view shows for the position. */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	public static String toast() {
