@@ -40,8 +40,8 @@ public class HomeJobsTest {
 
 	@Test
 	public void j01SplashHandsOverToHomeWithCartBadge() throws Exception {
-		App.cartRow("1001", "红富士苹果", 12.5, 1);
-		App.cartRow("2001", "西红柿", 4.5, 3);
+		App.cartRow("1001", "100", "红富士苹果", 12.5, 1);
+		App.cartRow("2001", "200", "西红柿", 4.5, 3);
 		App.launch();
 		App.shown(IndexActivityGroup.indexGroup, IndexActivity.class);
 		assertEquals(View.VISIBLE, Constant.shopcarCountTV.getVisibility());

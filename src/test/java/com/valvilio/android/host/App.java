@@ -149,13 +149,13 @@ public class App {
 	}
 
 	/** A cart row as the app's list screens write it. */
-	public static void cartRow(String id, String name, double price, int count) {
+	public static void cartRow(String id, String group, String name, double price, int count) {
 		ShopcarDB db = new ShopcarDB(RuntimeEnvironment.getApplication());
 		db.insert(new String[] { "shopcar_GOODS_ID", "shopcar_GOODS_GROUP_ID", "shopcar_GOODS_NAME", "shopcar_GOODS_BUYING_COUNT",
 				"shopcar_GOODS_MARK", "shopcar_GOODS_TYPE", "shopcar_GOODS_CURRENT_PRICE", "shopcar_GOODS_SHOP_PRICE", "shopcar_GOODS_UNIT",
 				"shopcar_GOODS_ZHEKOU", "shopcar_GOODS_ZHEKOU_PRICE", "shopcar_GOODS_POINT", "shopcar_GOODS_IMAGE_URL" },
-				new String[] { id, "1", name, String.valueOf(count), "0", "0", String.valueOf(price), String.valueOf(price), "份", "0.0", "0.0", "1",
-						"goods/1.jpg" });
+				new String[] { id, group, name, String.valueOf(count), "0", "0", String.valueOf(price), String.valueOf(price), "份", "0.0", "0.0", "1",
+						"goods/" + group + "_1.jpg" });
 		db.close();
 	}
 
