@@ -13,15 +13,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvilio.android.R;
 import com.valvilio.android.db.ShopcarDB;
 import com.valvilio.android.logic.IndexActivityLogic;
 import com.valvilio.android.logic.LoginActivityLogic;
 import com.valvilio.android.logic.LogoActivityLogic;
+import com.valvilio.android.logic.SettlementCenterLogic;
 import com.valvilio.android.ui.CatalogActivityGroup;
 import com.valvilio.android.ui.Constant;
+import com.valvilio.android.ui.IndexActivity;
 import com.valvilio.android.ui.IndexActivityGroup;
+import com.valvilio.android.ui.LoginActivity;
 import com.valvilio.android.ui.MoreActivityGroup;
 import com.valvilio.android.ui.SearchActivity;
 import com.valvilio.android.ui.SearchActivityGroup;
@@ -65,6 +70,7 @@ public class App {
 			}
 		}
 		IndexActivityLogic.articleList = null;
+		SettlementCenterLogic.tmpRegionList = null;
 		SearchActivity.SEARCH_FLAG = 0;
 		LoginActivityLogic.userBean = null;
 		Constant.strIsLogin = "";
@@ -146,6 +152,22 @@ public class App {
 		shadowOf(Looper.getMainLooper()).idle();
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in from the home tab's login icon, as the member of the shop stand-in. */
+	public static void login(String user, String password) throws Exception {
+		Constant.tabHost.setCurrentTabByTag("index");
+		IndexActivity home = shown(IndexActivityGroup.indexGroup, IndexActivity.class);
+		click(home.findViewById(R.id.img_index_login));
+		LoginActivity login = shown(IndexActivityGroup.indexGroup, LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		click(login.findViewById(R.id.login_btn));
+		until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return LoginActivityLogic.userBean != null;
+			}
+		});
 	}
 
 	/** A cart row as the app's list screens write it. */
