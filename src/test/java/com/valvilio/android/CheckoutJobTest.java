@@ -196,6 +196,36 @@ public class CheckoutJobTest {
 	}
 
 	@Test
+	public void j17AFailedDiscountGoodsPageKeepsItsLoadMoreRow() throws Exception {
+		ShopServer server = App.host();
+		App.cartRow("2001", "200", "西红柿", 4.5, 2);
+		App.main();
+		App.login("demo", "123456");
+		App.click(settle().findViewById(R.id.manzhe_row_layout));
+		final ManZheActivity manzhe = App.shown(ShopcarActivityGroup.shopcarGroup, ManZheActivity.class);
+		final ListView list = (ListView) manzhe.findViewById(R.id.manzheListView);
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 5;
+			}
+		});
+		Object goods = server.data().remove("manzhe");
+		try {
+			App.click(App.row(list, 4).findViewById(R.id.bt_load));
+			App.until(10000, new Callable<Boolean>() {
+				public Boolean call() {
+					return App.toast() != null && App.toast().startsWith("请求服务器失败");
+				}
+			});
+		} finally {
+			server.data().put("manzhe", goods);
+		}
+		assertEquals(5, ManZheActivityLogic.manzheList.size());
+		assertEquals(1, ManZheActivityLogic.manzheList.get(4).getIs_more());
+		assertEquals(1, ManZheActivityLogic.PAGE_NO);
+	}
+
+	@Test
 	public void j17HomeDeliveryNeedsADistrictFromThePicker() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
