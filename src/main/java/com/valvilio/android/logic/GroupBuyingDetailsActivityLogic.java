@@ -63,8 +63,8 @@ public class GroupBuyingDetailsActivityLogic {
 				JSONObject obj = new JSONObject(result_);
 				obj = obj.getJSONObject("response");
 				int rcode = obj.getInt("rcode");// 获取关键数据，对其进行判断
+				result = rcode;
 				if (rcode == 0) {
-					result = rcode;
 					JSONObject data = obj.getJSONObject("data");
 					gbBean.setGroupbuy_counts(data.getInt("groupbuy_counts"));
 					// Prices arrive as strings and pass through double before BigDecimal.valueOf,
@@ -252,8 +252,8 @@ public class GroupBuyingDetailsActivityLogic {
 				JSONObject obj = new JSONObject(result_);
 				obj = obj.getJSONObject("response");
 				int rcode = obj.getInt("rcode");// 获取关键数据，对其进行判断
+				result = rcode;
 				if (rcode == 0) {
-					result = rcode;
 					JSONObject data = obj.getJSONObject("data");
 					vgb.setChooseTime(data
 							.getString("chooseTime"));

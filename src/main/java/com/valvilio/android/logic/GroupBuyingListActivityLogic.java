@@ -44,8 +44,8 @@ public class GroupBuyingListActivityLogic {
 				JSONObject obj = new JSONObject(result_);
 				obj = obj.getJSONObject("response");
 				int rcode = obj.getInt("rcode");// 获取关键数据，对其进行判断
+				result = rcode;
 				if (rcode == 0) {
-					result = rcode;
 					JSONObject js = obj.getJSONObject("data");
 					// Kept statically next to the list and overwritten only when the reply has
 					// rcode 0.
