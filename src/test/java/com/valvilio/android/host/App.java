@@ -110,7 +110,7 @@ public class App {
 				return value;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting; last toast: " + toast() + "; showing " + (Constant.tabHost == null ? null : Constant.tabHost.getCurrentTabTag()));
+				throw new AssertionError("timed out waiting; last toast: " + toast() + "; showing " + (Constant.tabHost == null ? null : Constant.tabHost.getCurrentTabTag() + " " + IndexActivityGroup.indexGroup.getLocalActivityManager().getCurrentActivity()));
 			}
 			Thread.sleep(20);
 		}
