@@ -1,6 +1,8 @@
 package com.valvilio.android.util;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -31,6 +33,9 @@ public class RequestServerUtil {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 3000);
 		HttpConnectionParams.setSoTimeout(params, 5000);
+		// 调用者只在状态200时读取响应，其他响应占用的连接不会释放
+		ConnManagerParams.setMaxTotalConnections(params, 50);
+		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(50));
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
