@@ -17,9 +17,11 @@ import com.valvilio.android.db.ShopcarDB;
 import com.valvilio.android.host.App;
 import com.valvilio.android.logic.ManZheActivityLogic;
 import com.valvilio.android.ui.Constant;
+import com.valvilio.android.ui.IndexActivity;
 import com.valvilio.android.ui.IndexActivityGroup;
 import com.valvilio.android.ui.LoginActivity;
 import com.valvilio.android.ui.ManZheActivity;
+import com.valvilio.android.ui.MyOrderActivity;
 import com.valvilio.android.ui.SelDirectAreaActivity;
 import com.valvilio.android.ui.SelNoDirectAreaActivity;
 import com.valvilio.android.ui.SettlementCenterActivity;
@@ -223,6 +225,37 @@ public class CheckoutJobTest {
 		assertEquals(5, ManZheActivityLogic.manzheList.size());
 		assertEquals(1, ManZheActivityLogic.manzheList.get(4).getIs_more());
 		assertEquals(1, ManZheActivityLogic.PAGE_NO);
+	}
+
+	@Test
+	public void j17ABookingItemNeedsItsOwnTimeAndTheOrderIsListedInMyOrders() throws Exception {
+		ShopServer server = App.host();
+		App.cartRow("3001", "300", "预订牛排", 58.0, 1);
+		App.main();
+		App.login("demo", "123456");
+		SettlementCenterActivity page = settle();
+		App.click(page.findViewById(R.id.btn_sub_id));
+		assertEquals("您有预订类型商品尚未选择配送时间", App.toast());
+		App.click(page.findViewById(R.id.sel_data_id));
+		android.app.Dialog booking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((Spinner) booking.findViewById(R.id.yuDingDateSpinner)).setSelection(2);
+		App.settle(100);
+		App.click(booking.findViewById(R.id.btn_id));
+		assertTrue(text(page, R.id.expect_time).startsWith(((Spinner) booking.findViewById(R.id.yuDingDateSpinner)).getItemAtPosition(2).toString()));
+		App.click(page.findViewById(R.id.btn_sub_id));
+		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterSuccessActivity.class);
+		JSONObject order = server.orders().get(server.orders().size() - 1);
+		assertTrue(order.getString("timers").startsWith("3001,"));
+
+		final String code = String.valueOf(order.getLong("orders_code"));
+		Constant.tabHost.setCurrentTabByTag("index");
+		App.click(App.shown(IndexActivityGroup.indexGroup, IndexActivity.class).findViewById(R.id.ib3));
+		final MyOrderActivity orders = App.shown(IndexActivityGroup.indexGroup, MyOrderActivity.class);
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return App.text(orders.findViewById(R.id.my_order_linearlayout_id), code) != null;
+			}
+		});
 	}
 
 	@Test
