@@ -24,6 +24,9 @@ import com.valvilio.android.ui.GoodsDescriptionActivity;
 import com.valvilio.android.ui.GoodsDetailActivity;
 import com.valvilio.android.ui.IndexActivity;
 import com.valvilio.android.ui.IndexActivityGroup;
+import com.valvilio.android.ui.IndexPromotionGoodsListActivity;
+import com.valvilio.android.ui.MyOrderActivity;
+import com.valvilio.android.ui.OrderDetailsActivity;
 import com.valvilio.android.ui.SearchActivity;
 import com.valvilio.android.ui.SearchActivityGroup;
 import com.valvilio.android.ui.SearchResultActivity;
@@ -280,5 +283,45 @@ public class GoodsCartJobsTest {
 		assertTrue(text(detail, R.id.goodsDetailTitleTxt).contains("西红柿"));
 		App.back(ShopcarActivityGroup.shopcarGroup);
 		App.shown(ShopcarActivityGroup.shopcarGroup, ShopcarActivity.class);
+	}
+
+	@Test
+	public void j11GoodsFromThePromotionListAndFromAnOrderLineGoBackWhereTheyCameFrom() throws Exception {
+		App.main();
+		IndexActivity home = App.shown(IndexActivityGroup.indexGroup, IndexActivity.class);
+		home.images_ga.performItemClick(null, 3, 3);
+		App.settle(100);
+		final ListView goods = (ListView) App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class).findViewById(R.id.goodslist_id);
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return goods.getAdapter() != null && goods.getAdapter().getCount() == 5;
+			}
+		});
+		goods.performItemClick(App.row(goods, 1), 1, 1);
+		assertEquals("国光苹果", text(loaded(App.shown(IndexActivityGroup.indexGroup, GoodsDetailActivity.class)), R.id.goodsDetailTitleTxt));
+		App.back(IndexActivityGroup.indexGroup);
+		App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);
+
+		App.back(IndexActivityGroup.indexGroup);
+		App.login("demo", "123456");
+		App.click(App.shown(IndexActivityGroup.indexGroup, IndexActivity.class).findViewById(R.id.ib3));
+		final MyOrderActivity orders = App.shown(IndexActivityGroup.indexGroup, MyOrderActivity.class);
+		App.click(orders.findViewById(R.id.has_complted_order_id));
+		TextView code = App.until(10000, new Callable<TextView>() {
+			public TextView call() {
+				return App.text(orders.findViewById(R.id.my_order_linearlayout_id), "2025000001");
+			}
+		});
+		App.click((View) code.getParent().getParent());
+		final OrderDetailsActivity detail = App.shown(IndexActivityGroup.indexGroup, OrderDetailsActivity.class);
+		View icon = App.until(10000, new Callable<View>() {
+			public View call() {
+				return detail.findViewById(R.id.order_details_icon);
+			}
+		});
+		App.click(icon);
+		assertEquals("红富士苹果", text(loaded(App.shown(IndexActivityGroup.indexGroup, GoodsDetailActivity.class)), R.id.goodsDetailTitleTxt));
+		App.back(IndexActivityGroup.indexGroup);
+		App.shown(IndexActivityGroup.indexGroup, OrderDetailsActivity.class);
 	}
 }

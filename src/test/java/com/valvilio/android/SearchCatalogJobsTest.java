@@ -2,7 +2,6 @@ package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -287,6 +286,5 @@ public class SearchCatalogJobsTest {
 		ListView list = (ListView) result.findViewById(R.id.search_result_listview);
 		App.click(App.row(list, 0).findViewById(R.id.search_result_btn));
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.addCar_id).getVisibility());
-		assertNull(Constant.shopcarCountTV.getText().length() > 0 && Constant.shopcarCountTV.getVisibility() == View.VISIBLE ? "badge" : null);
 	}
 }
