@@ -259,6 +259,21 @@ public class CheckoutJobTest {
 	}
 
 	@Test
+	public void j17AMemberWithoutASavedAddressCanStillCheckOut() throws Exception {
+		ShopServer server = App.host();
+		String name = "new" + System.nanoTime();
+		server.data().getJSONArray("members").put(new JSONObject(server.data().getJSONArray("members").getJSONObject(0).toString())
+				.put("member_id", System.nanoTime() % 100000 + 40000).put("member_email", name).put("addresses", new JSONArray()));
+		App.cartRow("2001", "200", "西红柿", 4.5, 2);
+		App.main();
+		App.login(name, "123456");
+		SettlementCenterActivity page = settle();
+		assertEquals("", text(page, R.id.cusinfo_name_id));
+		App.click(page.findViewById(R.id.btn_sub_id));
+		assertEquals("请填写收货者姓名", App.toast());
+	}
+
+	@Test
 	public void j17HomeDeliveryNeedsADistrictFromThePicker() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
