@@ -111,11 +111,7 @@ public class CheckoutJobTest {
 		App.click(page.findViewById(R.id.btn_seldirect_id));
 		final SelDirectAreaActivity stations = App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class);
 		final ListView communities = (ListView) stations.findViewById(R.id.cabinet_listview);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return communities.getAdapter() != null && communities.getAdapter().getCount() == 2;
-			}
-		});
+		App.rows(communities, 2);
 		App.click(App.row(communities, 1));
 		page = back();
 		App.until(10000, new Callable<Boolean>() {
@@ -130,11 +126,7 @@ public class CheckoutJobTest {
 		App.click(page.findViewById(R.id.sel_coupon_no_row_layout));
 		final SettlementCouponActivity coupons = App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCouponActivity.class);
 		final ListView couponList = (ListView) coupons.findViewById(R.id.couponListView);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return couponList.getAdapter() != null && couponList.getAdapter().getCount() == 1;
-			}
-		});
+		App.rows(couponList, 1);
 		((RadioButton) App.row(couponList, 0).findViewById(0)).setChecked(true);
 		page = back();
 		assertEquals("Q001", text(page, R.id.coupon_no_id));
@@ -143,11 +135,7 @@ public class CheckoutJobTest {
 		App.click(page.findViewById(R.id.manzhe_row_layout));
 		final ManZheActivity manzhe = App.shown(ShopcarActivityGroup.shopcarGroup, ManZheActivity.class);
 		final ListView manzheList = (ListView) manzhe.findViewById(R.id.manzheListView);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return manzheList.getAdapter() != null && manzheList.getAdapter().getCount() == 5;
-			}
-		});
+		App.rows(manzheList, 5);
 		App.click(App.row(manzheList, 4).findViewById(R.id.bt_load));
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
@@ -164,11 +152,7 @@ public class CheckoutJobTest {
 		App.click(page.findViewById(R.id.addPrice_row_layout));
 		final SwapBuyActivity swap = App.shown(ShopcarActivityGroup.shopcarGroup, SwapBuyActivity.class);
 		final ListView swapList = (ListView) swap.findViewById(R.id.swapBuyListView);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return swapList.getAdapter() != null && swapList.getAdapter().getCount() == 2;
-			}
-		});
+		App.rows(swapList, 2);
 		((RadioButton) App.row(swapList, 1).findViewById(1)).setChecked(true);
 		page = back();
 		assertEquals("APM002", Constant.swapGoodsId);
@@ -206,11 +190,7 @@ public class CheckoutJobTest {
 		App.click(settle().findViewById(R.id.manzhe_row_layout));
 		final ManZheActivity manzhe = App.shown(ShopcarActivityGroup.shopcarGroup, ManZheActivity.class);
 		final ListView list = (ListView) manzhe.findViewById(R.id.manzheListView);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 5;
-			}
-		});
+		App.rows(list, 5);
 		Object goods = server.data().remove("manzhe");
 		try {
 			App.click(App.row(list, 4).findViewById(R.id.bt_load));

@@ -292,11 +292,7 @@ public class GoodsCartJobsTest {
 		home.images_ga.performItemClick(null, 3, 3);
 		App.settle(100);
 		final ListView goods = (ListView) App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class).findViewById(R.id.goodslist_id);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return goods.getAdapter() != null && goods.getAdapter().getCount() == 5;
-			}
-		});
+		App.rows(goods, 5);
 		goods.performItemClick(App.row(goods, 1), 1, 1);
 		assertEquals("国光苹果", text(loaded(App.shown(IndexActivityGroup.indexGroup, GoodsDetailActivity.class)), R.id.goodsDetailTitleTxt));
 		App.back(IndexActivityGroup.indexGroup);

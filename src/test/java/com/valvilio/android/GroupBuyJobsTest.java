@@ -127,11 +127,7 @@ public class GroupBuyJobsTest {
 		App.click(page.findViewById(R.id.btn_seldirect_id));
 		final SelDirectAreaActivity stations = App.shown(IndexActivityGroup.indexGroup, SelDirectAreaActivity.class);
 		final ListView communities = (ListView) stations.findViewById(R.id.cabinet_listview);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return communities.getAdapter() != null && communities.getAdapter().getCount() == 2;
-			}
-		});
+		App.rows(communities, 2);
 		App.click(App.row(communities, 0));
 		page = App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
 		App.settle(300);

@@ -119,11 +119,7 @@ public class HomeJobsTest {
 		tapBanner(home, 3); // pictype 4: five goods by code, four a page
 		final IndexPromotionGoodsListActivity list = App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);
 		final ListView goods = (ListView) list.findViewById(R.id.goodslist_id);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return goods.getAdapter() != null && goods.getAdapter().getCount() == 5;
-			}
-		});
+		App.rows(goods, 5);
 		assertEquals("今日特价", ((TextView) list.findViewById(R.id.title_id)).getText().toString());
 		View more = goods.getAdapter().getView(4, null, goods);
 		App.click(more.findViewById(R.id.bt_load));
@@ -206,11 +202,7 @@ public class HomeJobsTest {
 		tapBanner(home, 3);
 		IndexPromotionGoodsListActivity list = App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);
 		final ListView goods = (ListView) list.findViewById(R.id.goodslist_id);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return goods.getAdapter() != null && goods.getAdapter().getCount() == 5;
-			}
-		});
+		App.rows(goods, 5);
 		App.click(goods.getAdapter().getView(0, null, goods).findViewById(R.id.funcBtn));
 		App.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.addShare_id));
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -148,11 +148,7 @@ public class SearchCatalogJobsTest {
 		Constant.tabHost.setCurrentTabByTag("catalog");
 		final CatalogActivity catalog = App.shown(CatalogActivityGroup.catalogGroup, CatalogActivity.class);
 		final ListView tree = (ListView) catalog.findViewById(R.id.cataLogListView);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return tree.getAdapter() != null && tree.getAdapter().getCount() == 3;
-			}
-		});
+		App.rows(tree, 3);
 		int index = lv1.equals("水果") ? 0 : lv1.equals("蔬菜") ? 1 : 2;
 		assertEquals(lv1, ((TextView) App.row(tree, index).findViewById(R.id.lv01Txt)).getText().toString());
 		tree.performItemClick(null, index, index);

@@ -202,6 +202,15 @@ public class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits until the list shows count rows. */
+	public static void rows(final AdapterView<?> list, final int count) throws Exception {
+		until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
 	/** The row view an adapter view shows for the position. */
 	public static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
