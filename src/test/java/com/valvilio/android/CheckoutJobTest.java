@@ -66,7 +66,7 @@ public class CheckoutJobTest {
 
 	/** The checkout screen again, after a picker hands back to it. */
 	private static SettlementCenterActivity back() throws Exception {
-		SettlementCenterActivity page = App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterActivity.class);
+		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterActivity.class);
 		App.settle(200);
 		return App.current(ShopcarActivityGroup.shopcarGroup);
 	}
