@@ -204,7 +204,9 @@ public class SearchCatalogJobsTest {
 		App.click(list.findViewById(R.id.select_id));
 		Dialog picker = ShadowDialog.getLatestDialog();
 		App.click(App.text(picker.findViewById(R.id.lv03catalog_tablelayout), "梨"));
-		App.click(App.text(picker.findViewById(R.id.brand_tablelayout), "山乡"));
+		TextView secondBrand = App.text(picker.findViewById(R.id.brand_tablelayout), "山乡");
+		assertTrue(secondBrand.getWidth() > 0); // a cell that can be tapped
+		App.click(secondBrand);
 		App.click(picker.findViewById(R.id.blank_layout));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
