@@ -268,7 +268,7 @@ public class CheckoutJobTest {
 		App.click(page.findViewById(R.id.btn_selnodirect_id));
 		SelNoDirectAreaActivity districts = App.shown(ShopcarActivityGroup.shopcarGroup, SelNoDirectAreaActivity.class);
 		ListView list = (ListView) districts.findViewById(R.id.nocabinet_listview);
-		assertEquals(3, list.getAdapter().getCount());
+		App.rows(list, 3);
 		((RadioButton) App.row(list, 1).findViewById(1)).setChecked(true);
 		page = back();
 		assertEquals("101", Constant.buyaddress_region_);
