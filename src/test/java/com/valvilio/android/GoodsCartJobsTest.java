@@ -100,6 +100,12 @@ public class GoodsCartJobsTest {
 		assertEquals("1kg", text(detail, R.id.goods_detail_merchandise_specinfo));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_zhehoujia_label).getVisibility());
 		assertEquals("￥18.4元/袋", text(detail, R.id.goods_detail_merchandise_normalprice));
+		App.click(detail.findViewById(R.id.goods_detail_merchandise_specinfo));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 500g, without a discount
+		assertEquals(View.GONE, detail.findViewById(R.id.goods_detail_zhehoujia_label).getVisibility());
+		assertEquals("", text(detail, R.id.goods_detail_merchandise_normalprice));
+		App.click(detail.findViewById(R.id.goods_detail_merchandise_specinfo));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
 		ListView gifts = (ListView) detail.findViewById(R.id.largess_listview_id);
 		((RadioButton) App.row(gifts, 1).findViewById(1)).setChecked(true);
@@ -223,6 +229,10 @@ public class GoodsCartJobsTest {
 		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.addCar_id));
 		assertEquals("2001", cart().get(0).getMerchandise_id());
 		assertEquals("1", Constant.shopcarCountTV.getText().toString());
+
+		App.click(App.row(list, 0).findViewById(R.id.collection_btn));
+		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.addShare_id));
+		assertTrue(App.shared().contains("西红柿"));
 
 		App.click(App.row(list, 0).findViewById(R.id.collection_btn));
 		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.addFav_id));

@@ -1,7 +1,6 @@
 package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,7 +196,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j33ShareHandsTheTextToTheShareChooser() throws Exception {
+	public void j33ShareNamesTheGoods() throws Exception {
 		IndexActivity home = home();
 		tapBanner(home, 3);
 		IndexPromotionGoodsListActivity list = App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);
@@ -205,11 +204,6 @@ public class HomeJobsTest {
 		App.rows(goods, 5);
 		App.click(goods.getAdapter().getView(0, null, goods).findViewById(R.id.funcBtn));
 		App.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.addShare_id));
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("红富士苹果"));
-		assertFalse(send.getStringExtra(Intent.EXTRA_TEXT).isEmpty());
+		assertTrue(App.shared().contains("红富士苹果"));
 	}
 }

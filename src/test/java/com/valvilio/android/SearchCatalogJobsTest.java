@@ -279,10 +279,12 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j14AddToCartIsHiddenForAGroupOfSeveralSpecs() throws Exception {
+	public void j14AddToCartIsHiddenForAGroupOfSeveralSpecsAndShareNamesTheGoods() throws Exception {
 		SearchResultActivity result = search(searchTab(), "红富士");
 		ListView list = (ListView) result.findViewById(R.id.search_result_listview);
 		App.click(App.row(list, 0).findViewById(R.id.search_result_btn));
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.addCar_id).getVisibility());
+		App.click(ShadowDialog.getLatestDialog().findViewById(R.id.addShare_id));
+		assertTrue(App.shared().contains("红富士苹果"));
 	}
 }

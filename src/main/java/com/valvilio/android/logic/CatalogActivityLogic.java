@@ -31,7 +31,7 @@ public class CatalogActivityLogic {
 	public int getAllList() {
 		Message msg = ApiUtil.executeApi("catalogsrv/querycatalogs", ApiUtil.HTTP_GET, "", null);
 		if (msg.what != 0) {
-			return CatalogGoodsListLogic.setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		try {
 			JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");
@@ -68,8 +68,10 @@ public class CatalogActivityLogic {
 		catalog.setCatalog_theme(obj.optString("catalog_theme"));
 		List<NCatalogBean> subs = new ArrayList<NCatalogBean>();
 		JSONArray children = obj.optJSONArray("subsalecatalog");
-		for (int i = 0; children != null && i < children.length(); i++) {
-			subs.add(parseCatalog(children.getJSONObject(i)));
+		if (children != null) {
+			for (int i = 0; i < children.length(); i++) {
+				subs.add(parseCatalog(children.getJSONObject(i)));
+			}
 		}
 		catalog.setSubsalecatalog(subs);
 		return catalog;

@@ -48,7 +48,7 @@ public class CatalogGoodsListLogic {
 	public int getShowSaleCatalogAndBrandByLv2ID(String lv2CatalogId) {
 		Message msg = ApiUtil.executeApi("catalogsrv/getShowSaleCatalogAndBrand", ApiUtil.HTTP_GET, lv2CatalogId, null);
 		if (msg.what != 0) {
-			return setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		try {
 			JSONObject data = ((JSONObject) msg.obj).getJSONObject("data");
@@ -130,7 +130,7 @@ public class CatalogGoodsListLogic {
 	 */
 	static int parseGoodsPage(Message msg, List<MerchandiseBean> list, PageBean page) {
 		if (msg.what != 0) {
-			return setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		try {
 			JSONObject data = ((JSONObject) msg.obj).getJSONObject("data");
@@ -161,7 +161,7 @@ public class CatalogGoodsListLogic {
 				mb.setMerchandise_marketprice(obj.optDouble("merchandise_marketprice", 0));
 				mb.setMerchandise_unit_(obj.optString("merchandise_unit_"));
 				mb.setCount_(obj.optInt("count_"));
-				mb.setGroups_count(obj.optInt("groups_count", 1));
+				mb.setGroups_count(obj.getInt("groups_count"));
 				mb.setMerchandise_mark(obj.optInt("merchandise_mark"));
 				mb.setMerchandise_type(obj.optInt("merchandise_type"));
 				mb.setMerchandise_point(obj.optInt("merchandise_point"));
@@ -172,9 +172,6 @@ public class CatalogGoodsListLogic {
 				}
 				// 折扣为10分制，0或10表示不打折，折后价记为0
 				double percent = obj.optDouble("merchandise_percent_", 0);
-				if (Double.isNaN(percent)) {
-					percent = 0;
-				}
 				mb.setMerchandise_percent_(percent);
 				mb.setMerchandise_zhekouprice_(percent == 0 || percent == 10 ? 0d : mb.getMerchandise_currentprice() * percent / 10);
 				mb.setIs_more(0);
@@ -189,15 +186,5 @@ public class CatalogGoodsListLogic {
 		} catch (Exception e) {
 			return ErrorMsgUtil.NETWORK_ERROR;
 		}
-	}
-
-	/**
-	 * 业务异常时保存服务器的错误信息，返回业务码
-	 */
-	static int setErrMsg(Message msg) {
-		if (msg.obj != null) {
-			ErrorMsgUtil.errMsg = ((JSONObject) msg.obj).optString("errMsg");
-		}
-		return msg.what;
 	}
 }

@@ -29,7 +29,7 @@ public class IndexActivityLogic {
 	public int getPromotion() {
 		Message msg = ApiUtil.executeApi("columnsrv/queryarticles", ApiUtil.HTTP_GET, "", null);
 		if (msg.what != 0) {
-			return CatalogGoodsListLogic.setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		try {
 			JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");

@@ -44,7 +44,13 @@ public class ManZheActivityLogic {
 			rcode = ErrorMsgUtil.NETWORK_ERROR;
 		}
 		if (rcode == 0) {
-			IS_MORE = (PAGE_NO == 1 ? page.getRecordCount() > 0 : page.getCurrPage() != page.getAllPage()) ? 1 : 0;
+			boolean more;
+			if (PAGE_NO == 1) {
+				more = page.getRecordCount() > 0;
+			} else {
+				more = page.getCurrPage() != page.getAllPage();
+			}
+			IS_MORE = more ? 1 : 0;
 		}
 		return rcode;
 	}

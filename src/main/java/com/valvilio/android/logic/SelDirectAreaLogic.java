@@ -26,7 +26,7 @@ public class SelDirectAreaLogic {
 		sendCommunityList = new ArrayList<SendCommunity>();
 		Message msg = ApiUtil.executeApi("sendcommunitysrv/getSendCommunityList", ApiUtil.HTTP_GET, String.valueOf(regionId), null);
 		if (msg.what != 0) {
-			return CatalogGoodsListLogic.setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		try {
 			JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");

@@ -56,7 +56,7 @@ public class SettlementCenterLogic {
 	public int getSendAddressFromAPI() {
 		Message msg = ApiUtil.executeApi("regionsrv/getRegionList", ApiUtil.HTTP_GET, "", null);
 		if (msg.what != 0) {
-			return CatalogGoodsListLogic.setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		try {
 			JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");
@@ -154,7 +154,7 @@ public class SettlementCenterLogic {
 				scr.setPrompt(data.optString("prompt"));
 			}
 			if (msg.what != 0) {
-				return CatalogGoodsListLogic.setErrMsg(msg);
+				return ErrorMsgUtil.setErrMsg(msg);
 			}
 			scr.setShopCartListJsonStr(cartList.toString());
 			scr.setShopcartmoney(data.getString("shopcartmoney"));
@@ -211,8 +211,10 @@ public class SettlementCenterLogic {
 			// 购物袋：sku → 价格
 			Map<String, String> bagMap = new HashMap<String, String>();
 			JSONArray bags = data.optJSONArray("suoliaodai");
-			for (int i = 0; bags != null && i < bags.length(); i++) {
-				bagMap.put(bags.getJSONObject(i).getString("sku"), bags.getJSONObject(i).getString("price"));
+			if (bags != null) {
+				for (int i = 0; i < bags.length(); i++) {
+					bagMap.put(bags.getJSONObject(i).getString("sku"), bags.getJSONObject(i).getString("price"));
+				}
 			}
 			Constant.sel_bagMap = bagMap;
 			ztFare = data.optDouble("ztFare", 0);
@@ -252,7 +254,7 @@ public class SettlementCenterLogic {
 		json.put("SendTime", sendTime);
 		Message msg = ApiUtil.executeApi("ordersrv/getSendTimeInfo", ApiUtil.HTTP_POST, null, json);
 		if (msg.what != 0) {
-			return CatalogGoodsListLogic.setErrMsg(msg);
+			return ErrorMsgUtil.setErrMsg(msg);
 		}
 		JSONObject data = ((JSONObject) msg.obj).getJSONObject("data");
 		Map<String, String> timeMap = new HashMap<String, String>();
@@ -320,7 +322,7 @@ public class SettlementCenterLogic {
 
 			JSONObject json = new JSONObject();
 			json.put("subordersrequest", sub);
-			return CatalogGoodsListLogic.setErrMsg(ApiUtil.executeApi("ordersrv/suborder", ApiUtil.HTTP_POST, null, json));
+			return ErrorMsgUtil.setErrMsg(ApiUtil.executeApi("ordersrv/suborder", ApiUtil.HTTP_POST, null, json));
 		} catch (Exception e) {
 			return ErrorMsgUtil.NETWORK_ERROR;
 		}

@@ -28,7 +28,7 @@ public class SwapBuyActivityLogic {
 			json.put("apmrequest", request);
 			Message msg = ApiUtil.executeApi("apmsrv/getApmList", ApiUtil.HTTP_POST, null, json);
 			if (msg.what != 0) {
-				return CatalogGoodsListLogic.setErrMsg(msg);
+				return ErrorMsgUtil.setErrMsg(msg);
 			}
 			JSONArray list = ((JSONObject) msg.obj).getJSONArray("list");
 			List<APM> apms = new ArrayList<APM>();

@@ -261,7 +261,7 @@ public class CollectionActivity extends Activity{
 			@Override
 			public void onClick(View v)
 			{
-				UMSnsService.share(CollectionActivity.this, "test", null);
+				UMSnsService.share(CollectionActivity.this, "【"+bean.getMerchandisegroup_name()+"】http://www.shop.example/merchandise/"+bean.getMerchandisegroup_id()+"?req=list  示例生鲜速递.传递健康生活", null);
 				dialog.dismiss();
 			}
 		});

@@ -755,6 +755,11 @@ public class GoodsDetailActivity extends Activity
 
 		goods_detail_zhehoujia_label.setVisibility(View.VISIBLE); 
 		}
+		else
+		{
+		goods_detail_merchandise_zhekouprice.setText("");
+		goods_detail_zhehoujia_label.setVisibility(View.GONE);
+		}
 		String merchName = mbean.getMerchandise_name();
 		if (merchName != null)
 		{

@@ -17,9 +17,7 @@ public class GuideGallery extends Gallery {
 		super(context, attrs);
 		setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (imageActivity != null && Constant.picInfoList != null && Constant.picInfoList.size() > 0) {
-					imageActivity.changePointView(position % Constant.picInfoList.size());
-				}
+				imageActivity.changePointView(position % Constant.picInfoList.size());
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {

@@ -55,17 +55,20 @@ public class NewIndexImageAdapter extends BaseAdapter {
 			imageView.setImageBitmap(image);
 			return imageView;
 		}
-		imageView.setImageBitmap(IndexActivity.imagesCache.get("background_non_load"));
+		Bitmap placeholder = IndexActivity.imagesCache.get("background_non_load");
+		imageView.setImageBitmap(placeholder);
+		// The placeholder marks the address as taken, so a picture that fails is not fetched again.
+		IndexActivity.imagesCache.put(url, placeholder);
 		new Thread() {
 			public void run() {
 				try {
 					InputStream is = new URL(url).openStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					final Bitmap bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 					if (bitmap != null) {
-						IndexActivity.imagesCache.put(url, bitmap);
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
+								IndexActivity.imagesCache.put(url, bitmap);
 								notifyDataSetChanged();
 							}
 						});

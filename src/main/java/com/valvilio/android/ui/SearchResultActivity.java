@@ -575,7 +575,7 @@ public class SearchResultActivity extends Activity {
 		
 		btnShare.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {				
-				UMSnsService.share(SearchResultActivity.this, "test",null);
+				UMSnsService.share(SearchResultActivity.this, "【"+bean.getMerchandisegroup_name()+"】http://www.shop.example/merchandise/"+bean.getMerchandisegroup_id()+"?req=list  示例生鲜速递.传递健康生活",null);
 				
 				// 关闭dialog对话框
 				dialog.dismiss();

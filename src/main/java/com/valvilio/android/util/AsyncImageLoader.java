@@ -41,13 +41,13 @@ public class AsyncImageLoader {
 				} catch (Exception e) {
 					System.out.println("网络异常");
 				}
-				if (drawable != null) {
-					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
-				}
-				final Drawable result = drawable != null ? drawable : defaultDrawable;
+				final Drawable loaded = drawable;
 				handler.post(new Runnable() {
 					public void run() {
-						callback.imageLoaded(result, imageUrl);
+						if (loaded != null) {
+							imageCache.put(imageUrl, new SoftReference<Drawable>(loaded));
+						}
+						callback.imageLoaded(loaded != null ? loaded : defaultDrawable, imageUrl);
 					}
 				});
 			}

@@ -1,5 +1,9 @@
 package com.valvilio.android.util;
 
+import android.os.Message;
+
+import org.json.JSONObject;
+
 /**
  * 存放错误的提示信息，通过错误代码获得相应的提示信息，只有定义相应的常量
  */
@@ -25,6 +29,16 @@ public class ErrorMsgUtil {
 	 * written to it last.
 	 */
 	public static String errMsg = "";
+
+	/**
+	 * 业务异常时保存服务器的错误信息，返回业务码
+	 */
+	public static int setErrMsg(Message msg) {
+		if (msg.obj != null) {
+			errMsg = ((JSONObject) msg.obj).optString("errMsg");
+		}
+		return msg.what;
+	}
 	
 	//登录错误
 	public static final int LOGIN_UNKNOWN_USERNAME = 102;

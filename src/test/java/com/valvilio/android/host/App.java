@@ -216,6 +216,12 @@ public class App {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The text the app last handed to the share service. */
+	public static String shared() {
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
