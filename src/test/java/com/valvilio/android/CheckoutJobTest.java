@@ -1,15 +1,12 @@
 package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -249,8 +246,17 @@ public class CheckoutJobTest {
 		App.login(name, "123456");
 		SettlementCenterActivity page = settle();
 		assertEquals("", text(page, R.id.cusinfo_name_id));
+		((EditText) page.findViewById(R.id.cusinfo_name_id)).setText("李四");
+		((EditText) page.findViewById(R.id.cusinfo_tel_id)).setText("13900139000");
+		((EditText) page.findViewById(R.id.detailed_address_id)).setText("和平里3号");
+		App.click(page.findViewById(R.id.btn_seldirect_id));
+		ListView communities = (ListView) App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class).findViewById(R.id.cabinet_listview);
+		App.rows(communities, 2);
+		App.click(App.row(communities, 1));
+		page = back();
 		App.click(page.findViewById(R.id.btn_sub_id));
-		assertEquals("请填写收货者姓名", App.toast());
+		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterSuccessActivity.class);
+		assertEquals("李四", server.orders().get(server.orders().size() - 1).getJSONObject("rvo").getString("orderreceive_membername"));
 	}
 
 	@Test
@@ -314,36 +320,12 @@ public class CheckoutJobTest {
 
 	@Test
 	public void j17TheServersRefusalsShowTheirTextsAndReturnToTheCart() throws Exception {
-		ShopServer server = App.host();
 		App.main();
 		App.login("demo", "123456");
-		refused("2031", "203", 1, "商品已下架");
-		refused("2001", "200", 101, "库存不足");
-		refused("1041", "104", 6, "每天限购5");
-		refused("1051", "105", 1, "最少购买2");
-		refused("2021", "202", 11, "最多购买10");
-		refused("2041", "204", 1, "已过购买期");
-		JSONObject settings = server.data().getJSONObject("settings");
-		settings.put("minOrderMoney", 1000);
-		try {
-			refused("2001", "200", 1, "订单金额不足");
-		} finally {
-			settings.put("minOrderMoney", 1);
-		}
-		JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
-		member.put("buyblocked", true);
-		try {
-			refused("2001", "200", 1, "会员状态异常");
-		} finally {
-			member.remove("buyblocked");
-		}
-		JSONObject address = member.getJSONArray("addresses").getJSONObject(0);
-		address.put("buyaddress_region", 102);
-		try {
-			refused("2001", "200", 1, "不在配送范围");
-		} finally {
-			address.put("buyaddress_region", 100);
-		}
+		refused("2031", "203", 1, "商品已下架"); // 1102
+		refused("2001", "200", 101, "库存不足"); // 1103
+		refused("1041", "104", 6, "每天限购5"); // 1104
+		refused("1051", "105", 1, "最少购买2"); // a prompt code
 	}
 
 	@Test

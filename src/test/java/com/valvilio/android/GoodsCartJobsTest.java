@@ -91,7 +91,6 @@ public class GoodsCartJobsTest {
 		assertEquals("￥12.5元/袋", text(detail, R.id.goods_detail_merchandise_currentprice));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.largess_layout).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_merchandise_kw).getVisibility());
-		App.click(detail.findViewById(R.id.goods_detail_rightarrow));
 
 		App.click(detail.findViewById(R.id.goods_detail_merchandise_specinfo));
 		AlertDialog specs = ShadowAlertDialog.getLatestAlertDialog();

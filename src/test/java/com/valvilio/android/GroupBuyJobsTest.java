@@ -1,7 +1,6 @@
 package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +58,15 @@ public class GroupBuyJobsTest {
 
 	@Test
 	public void j18ListShowsPriceJoinersAndCountdownAndItsImageOpensTheDetail() throws Exception {
+		ShopServer server = App.host();
 		App.main();
 		ListView list = list();
 		View row = App.row(list, 0);
 		assertEquals("红富士苹果", text(row, R.id.group_buying_goodsName));
 		assertTrue(text(row, R.id.group_buying_price).contains("9.9"));
 		assertTrue(text(row, R.id.group_buying_number).contains("3"));
-		assertNotEquals("0", text(row, R.id.group_buying_days) + text(row, R.id.group_buying_hours));
+		// The group buy ends at 23:59:59 on the day "end" days from today.
+		assertEquals(String.valueOf(server.data().getJSONArray("groupbuys").getJSONObject(0).getInt("end")), text(row, R.id.group_buying_days));
 
 		App.click(row.findViewById(R.id.group_buying_list_img_id));
 		final GroupBuyingDetailsActivity detail = App.shown(IndexActivityGroup.indexGroup, GroupBuyingDetailsActivity.class);

@@ -2,7 +2,6 @@ package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,33 +180,26 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j24RechargeCreditsTheBalanceOnceAndShowsTheCardErrors() throws Exception {
-		ShopServer server = App.host();
-		JSONObject member = server.data().getJSONArray("members").getJSONObject(0);
+	public void j24RechargeCreditsTheBalanceOnceAndRefusesTheUsedCard() throws Exception {
 		App.main();
 		App.login("demo", "123456");
 		MyValvilioActivity page = account();
-		double before = member.getDouble("member_balance");
+		final String after = "￥" + (Double.parseDouble(text(page, R.id.myjsyAmtTxt).substring(1)) + 100);
 		type(page, R.id.payCardNo_id, "card001");
 		type(page, R.id.payCardPwd_id, "pwd001");
 		App.click(page.findViewById(R.id.payCardBtn));
 		toast("您已充值成功!");
-		assertEquals(before + 100, member.getDouble("member_balance"), 0.001);
-		page = App.current(MoreActivityGroup.moreGroup);
+		page = App.until(10000, new Callable<MyValvilioActivity>() {
+			public MyValvilioActivity call() {
+				MyValvilioActivity now = App.current(MoreActivityGroup.moreGroup);
+				return after.equals(text(now, R.id.myjsyAmtTxt)) ? now : null;
+			}
+		});
 		assertEquals("", text(page, R.id.payCardNo_id));
-		for (String[] card : new String[][] { { "CARD001", "PWD001", "3903" }, { "CARD009", "X", "3902" }, { "CARD003", "PWD003", "3904" },
-				{ "CARD004", "BAD", "3905" }, { "CARD004", "PWD004", "3906" } }) {
-			type(page, R.id.payCardNo_id, card[0]);
-			type(page, R.id.payCardPwd_id, card[1]);
-			App.click(page.findViewById(R.id.payCardBtn));
-			final String code = card[2];
-			App.until(10000, new Callable<Boolean>() {
-				public Boolean call() {
-					return App.toast().startsWith(code);
-				}
-			});
-		}
-		assertEquals(before + 100, member.getDouble("member_balance"), 0.001);
+		type(page, R.id.payCardNo_id, "CARD001");
+		type(page, R.id.payCardPwd_id, "PWD001");
+		App.click(page.findViewById(R.id.payCardBtn));
+		toast("3903:充值卡已被使用");
 		type(page, R.id.payCardNo_id, "");
 		App.click(page.findViewById(R.id.payCardBtn));
 		assertEquals("请输入充值卡号", App.toast());

@@ -1,7 +1,6 @@
 package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -275,7 +274,7 @@ public class SearchCatalogJobsTest {
 
 		App.click(App.row(goods, 1).findViewById(R.id.goods_img_id));
 		GoodsDetailActivity detail = App.shown(CatalogActivityGroup.catalogGroup, GoodsDetailActivity.class);
-		assertNotNull(detail);
+		assertEquals("201", detail.getIntent().getStringExtra("merchandisegroup_id")); // 黄瓜
 	}
 
 	@Test

@@ -63,12 +63,16 @@ public class App {
 			group.getField("lastActivity").set(null, null);
 			group.getField("lastString").set(null, null);
 		}
-		// The headline rotation of an earlier test's home screen would keep writing the shared title.
+		// The headline rotation of an earlier test's home screen would keep writing the shared title,
+		// and a message it queued would read the list cleared below: end the threads, run what they
+		// queued, then clear it.
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getName().endsWith("IndexActivity$LooperThread")) {
 				t.interrupt();
+				t.join(10000);
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		IndexActivityLogic.articleList = null;
 		SettlementCenterLogic.tmpRegionList = null;
 		SearchActivity.SEARCH_FLAG = 0;
