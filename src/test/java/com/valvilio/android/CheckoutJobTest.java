@@ -68,6 +68,15 @@ public class CheckoutJobTest {
 		return App.current(ShopcarActivityGroup.shopcarGroup);
 	}
 
+	/** The station picker: the first district's communities, then 和平里, the second of them. */
+	private static SettlementCenterActivity pickHepingli(SettlementCenterActivity page) throws Exception {
+		App.click(page.findViewById(R.id.btn_seldirect_id));
+		ListView communities = (ListView) App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class).findViewById(R.id.cabinet_listview);
+		App.rows(communities, 2);
+		App.click(App.row(communities, 1));
+		return back();
+	}
+
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -104,13 +113,8 @@ public class CheckoutJobTest {
 		assertTrue(((RadioButton) page.findViewById(R.id.sel_direct_id)).isChecked());
 		assertEquals("￥52.2", text(page, R.id.goods_allprice_id)); // 10 x 4.5 + 8.0 x 9 / 10
 
-		// (b) the station picker: the first district's communities, then one of them
-		App.click(page.findViewById(R.id.btn_seldirect_id));
-		final SelDirectAreaActivity stations = App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class);
-		final ListView communities = (ListView) stations.findViewById(R.id.cabinet_listview);
-		App.rows(communities, 2);
-		App.click(App.row(communities, 1));
-		page = back();
+		// (b) the station picker
+		page = pickHepingli(page);
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
 				return "和平里".equals(Constant.sendcommunity_name) && Constant.sel_directprice == 3.0;
@@ -249,11 +253,7 @@ public class CheckoutJobTest {
 		((EditText) page.findViewById(R.id.cusinfo_name_id)).setText("李四");
 		((EditText) page.findViewById(R.id.cusinfo_tel_id)).setText("13900139000");
 		((EditText) page.findViewById(R.id.detailed_address_id)).setText("和平里3号");
-		App.click(page.findViewById(R.id.btn_seldirect_id));
-		ListView communities = (ListView) App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class).findViewById(R.id.cabinet_listview);
-		App.rows(communities, 2);
-		App.click(App.row(communities, 1));
-		page = back();
+		page = pickHepingli(page);
 		App.click(page.findViewById(R.id.btn_sub_id));
 		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterSuccessActivity.class);
 		assertEquals("李四", server.orders().get(server.orders().size() - 1).getJSONObject("rvo").getString("orderreceive_membername"));
