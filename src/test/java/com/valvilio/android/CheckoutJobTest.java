@@ -68,13 +68,22 @@ public class CheckoutJobTest {
 		return App.current(ShopcarActivityGroup.shopcarGroup);
 	}
 
-	/** The station picker: the first district's communities, then 和平里, the second of them. */
+	/**
+	 * The station picker: the first district's communities, then 和平里, the second of them. The
+	 * screen's worker thread fetches the station's send times, and its message shows the fee.
+	 */
 	private static SettlementCenterActivity pickHepingli(SettlementCenterActivity page) throws Exception {
 		App.click(page.findViewById(R.id.btn_seldirect_id));
 		ListView communities = (ListView) App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class).findViewById(R.id.cabinet_listview);
 		App.rows(communities, 2);
 		App.click(App.row(communities, 1));
-		return back();
+		back();
+		return App.until(10000, new Callable<SettlementCenterActivity>() {
+			public SettlementCenterActivity call() {
+				SettlementCenterActivity now = App.current(ShopcarActivityGroup.shopcarGroup);
+				return "￥3.0".equals(text(now, R.id.freight_id)) ? now : null;
+			}
+		});
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -113,15 +122,9 @@ public class CheckoutJobTest {
 		assertTrue(((RadioButton) page.findViewById(R.id.sel_direct_id)).isChecked());
 		assertEquals("￥52.2", text(page, R.id.goods_allprice_id)); // 10 x 4.5 + 8.0 x 9 / 10
 
-		// (b) the station picker
+		// (b) the station picker, whose fee of 3.0 the page shows
 		page = pickHepingli(page);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return "和平里".equals(Constant.sendcommunity_name) && Constant.sel_directprice == 3.0;
-			}
-		});
-		page = App.current(ShopcarActivityGroup.shopcarGroup);
-		assertEquals("￥3.0", text(page, R.id.freight_id));
+		assertEquals("和平里", Constant.sendcommunity_name);
 
 		// (e) a coupon usable for this cart
 		App.click(page.findViewById(R.id.sel_coupon_no_row_layout));

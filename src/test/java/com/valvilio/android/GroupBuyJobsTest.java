@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,9 +113,15 @@ public class GroupBuyJobsTest {
 		assertEquals("你还未登录，请登录后再参加团购！", App.toast());
 	}
 
+	/** The confirm screen, once its loading thread has filled in the receiver. */
 	private GroupBuyingConfirmActivity confirm(int row) throws Exception {
 		App.click(App.row(list(), row).findViewById(R.id.group_buying_list_btn));
-		return App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
+		final GroupBuyingConfirmActivity page = App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
+		return App.until(10000, new Callable<GroupBuyingConfirmActivity>() {
+			public GroupBuyingConfirmActivity call() {
+				return text(page.getWindow().getDecorView(), R.id.cusinfo_name_id).length() > 0 ? page : null;
+			}
+		});
 	}
 
 	@Test
@@ -130,8 +137,18 @@ public class GroupBuyJobsTest {
 		final ListView communities = (ListView) stations.findViewById(R.id.cabinet_listview);
 		App.rows(communities, 2);
 		App.click(App.row(communities, 0));
-		page = App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
-		App.settle(300);
+		App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
+		// The station's send times come from the screen's worker thread, and its message resets the date spinner.
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if (t.getClass().getName().startsWith(GroupBuyingConfirmActivity.class.getName() + "$")) {
+						return false;
+					}
+				}
+				return shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 		page = App.current(IndexActivityGroup.indexGroup);
 		((Spinner) page.getWindow().getDecorView().findViewById(R.id.deliveryDateSpinner)).setSelection(1);
 		App.settle(100);

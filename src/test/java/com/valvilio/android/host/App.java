@@ -167,9 +167,10 @@ public class App {
 		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		click(login.findViewById(R.id.login_btn));
+		// The member is read on a worker thread; the screen's handler then marks the login and shows home.
 		until(10000, new Callable<Boolean>() {
 			public Boolean call() {
-				return LoginActivityLogic.userBean != null;
+				return "login".equals(Constant.strIsLogin);
 			}
 		});
 	}
