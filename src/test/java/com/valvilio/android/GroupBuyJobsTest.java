@@ -103,6 +103,42 @@ public class GroupBuyJobsTest {
 		App.click(root.findViewById(R.id.group_buying_img_id));
 		GoodsDetailActivity goods = App.shown(IndexActivityGroup.indexGroup, GoodsDetailActivity.class);
 		assertEquals("100", goods.getIntent().getStringExtra("merchandisegroup_id"));
+		// The countdown left behind stops ticking.
+		App.until(5000, new Callable<Boolean>() {
+			public Boolean call() {
+				return !screenThreads(GroupBuyingDetailsActivity.class);
+			}
+		});
+	}
+
+	/** Whether a worker thread of the screen is still running. */
+	private static boolean screenThreads(Class<?> screen) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(screen.getName() + "$")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void j19AGroupBuyThatHasNotStartedShowsNoCountdown() throws Exception {
+		JSONObject groupbuy = App.host().data().getJSONArray("groupbuys").getJSONObject(0);
+		groupbuy.put("start", 1);
+		try {
+			App.main();
+			App.click(App.row(list(), 0).findViewById(R.id.group_buying_list_img_id));
+			final View root = App.shown(IndexActivityGroup.indexGroup, GroupBuyingDetailsActivity.class).getWindow().getDecorView();
+			App.until(10000, new Callable<Boolean>() {
+				public Boolean call() {
+					return "红富士苹果".equals(text(root, R.id.group_buying_goodsName));
+				}
+			});
+			App.settle(1500);
+			assertEquals("", text(root, R.id.group_buying_seconds));
+		} finally {
+			groupbuy.put("start", -1);
+		}
 	}
 
 	@Test
@@ -141,12 +177,7 @@ public class GroupBuyJobsTest {
 		// The station's send times come from the screen's worker thread, and its message resets the date spinner.
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
-				for (Thread t : Thread.getAllStackTraces().keySet()) {
-					if (t.getClass().getName().startsWith(GroupBuyingConfirmActivity.class.getName() + "$")) {
-						return false;
-					}
-				}
-				return shadowOf(Looper.getMainLooper()).isIdle();
+				return !screenThreads(GroupBuyingConfirmActivity.class) && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
 		page = App.current(IndexActivityGroup.indexGroup);
@@ -188,5 +219,26 @@ public class GroupBuyJobsTest {
 		((EditText) root.findViewById(R.id.cusinfo_tel_id)).setText("");
 		App.click(root.findViewById(R.id.btn_sub_id));
 		assertEquals("请填写收货者联系电话", App.toast());
+	}
+
+	@Test
+	public void j20AFailedRegionLoadIsReportedAndSubmitStillChecksTheFields() throws Exception {
+		ShopServer server = App.host();
+		App.main();
+		App.login("demo", "123456");
+		Object regions = server.data().remove("regions");
+		try {
+			App.click(App.row(list(), 0).findViewById(R.id.group_buying_list_btn));
+			GroupBuyingConfirmActivity page = App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
+			App.until(10000, new Callable<Boolean>() {
+				public Boolean call() {
+					return String.valueOf(App.toast()).contains("请求服务器失败");
+				}
+			});
+			App.click(page.getWindow().getDecorView().findViewById(R.id.btn_sub_id));
+			assertEquals("请填写收货者姓名", App.toast());
+		} finally {
+			server.data().put("regions", regions);
+		}
 	}
 }

@@ -36,6 +36,8 @@ import com.valvilio.android.ui.RegistActivity;
 import com.valvilio.android.ui.SuggestionFeedbackActivity;
 import com.valvilio.android.ui.UpdatePSWActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -91,7 +93,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j21RememberMeKeepsTheCredentialsAndShowsTheBoxTicked() throws Exception {
+	public void j21RememberMeKeepsTheNameButNotThePasswordAndShowsTheBoxTicked() throws Exception {
 		App.main();
 		LoginActivity login = loginScreen();
 		CheckBox remember = (CheckBox) login.findViewById(R.id.login_rememberMe);
@@ -103,8 +105,10 @@ public class MemberJobsTest {
 		App.shown(IndexActivityGroup.indexGroup, IndexActivity.class);
 		login = loginScreen();
 		assertEquals("demo", text(login, R.id.login_user_name));
+		assertEquals("", text(login, R.id.login_password));
 		assertTrue(((CheckBox) login.findViewById(R.id.login_rememberMe)).isChecked());
 		App.click(login.findViewById(R.id.login_rememberMe));
+		type(login, R.id.login_password, "123456");
 		App.click(login.findViewById(R.id.login_btn));
 		App.shown(IndexActivityGroup.indexGroup, IndexActivity.class);
 		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("Account", 0).getString("UserName", null));
@@ -122,7 +126,7 @@ public class MemberJobsTest {
 		assertEquals("用户名不能为空！", App.toast());
 		type(page, R.id.regist_user_name, "demo");
 		type(page, R.id.regist_real_name, "王五");
-		type(page, R.id.regist_phone_number, "13900139000");
+		type(page, R.id.regist_phone_number, "18200182000");
 		type(page, R.id.regist_password, "abcdef");
 		type(page, R.id.regist_cform_password, "abcdeg");
 		App.click(page.findViewById(R.id.regist_btn));
@@ -136,8 +140,18 @@ public class MemberJobsTest {
 		});
 		String name = "wang" + System.nanoTime();
 		type(page, R.id.regist_user_name, name);
-		App.click(page.findViewById(R.id.regist_btn));
-		LoginActivity login = App.shown(IndexActivityGroup.indexGroup, LoginActivity.class);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		LoginActivity login;
+		try {
+			App.click(page.findViewById(R.id.regist_btn));
+			login = App.shown(IndexActivityGroup.indexGroup, LoginActivity.class);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString().contains(name));
+		assertFalse(log.toString().contains("abcdef"));
 		assertEquals(name, text(login, R.id.login_user_name));
 		type(login, R.id.login_password, "abcdef");
 		App.click(login.findViewById(R.id.login_btn));

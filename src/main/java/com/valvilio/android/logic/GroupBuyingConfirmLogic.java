@@ -99,6 +99,7 @@ public class GroupBuyingConfirmLogic {
 				}
 			} else {
 				result = -100;// 网络异常标志
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {

@@ -211,6 +211,7 @@ public class GroupBuyingDetailsActivityLogic {
 				}
 			} else {
 				result = -100;// 网络异常标志
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
@@ -282,6 +283,7 @@ public class GroupBuyingDetailsActivityLogic {
 				}
 			} else {
 				result = -100;// 网络异常标志
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {

@@ -107,6 +107,7 @@ public class GroupBuyingListActivityLogic {
 				}
 			} else {
 				result = -100;// 网络异常标志
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {

@@ -85,6 +85,7 @@ public class LoginActivityLogic {
                 }
             } else {
                 rcode = -100;
+                EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
             }
         } catch (Exception e) {

@@ -95,6 +95,7 @@ public class MyOrderActivityLogic {
                     System.out.println("业务异常：" + rcode);
                 }
             } else {
+                EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
                 rcode = -100;
             }
@@ -155,6 +156,7 @@ public class MyOrderActivityLogic {
                     System.out.println("业务异常：" + rcode);
                 }
             } else {
+                EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
                 rcode = -100;
             }

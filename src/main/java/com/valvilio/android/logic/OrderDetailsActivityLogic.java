@@ -251,6 +251,7 @@ public class OrderDetailsActivityLogic {
                     System.out.println("业务异常：" + rcode);
                 }
             } else {
+                EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
                 rcode = -100;
             }
@@ -294,6 +295,7 @@ public class OrderDetailsActivityLogic {
                 }
             } else {
                 rcode = -100;
+                EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
             }
         } catch (Exception e) {

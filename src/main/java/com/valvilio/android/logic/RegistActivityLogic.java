@@ -48,7 +48,10 @@ public class RegistActivityLogic {
 			jsonPost.put("member", jsonObj);
 			ByteArrayEntity bae = new ByteArrayEntity(jsonPost.toString().getBytes("UTF-8"));
 			getPost.setEntity(bae);
-			System.out.println("请求内容：" + jsonPost.toString());
+			// Mask the password before logging the request body
+			JSONObject logged = new JSONObject(jsonPost.toString());
+			logged.getJSONObject("member").put("member_password", "******");
+			System.out.println("请求内容：" + logged.toString());
 			HttpResponse response = RequestServerUtil.getInstance().client.execute(getPost);
 			if(response.getStatusLine().getStatusCode() == 200){
 				resultStr = EntityUtils.toString(response.getEntity());
@@ -62,6 +65,7 @@ public class RegistActivityLogic {
 					System.out.println("业务异常：" + isSuccess);
 				}
 			}else{
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {

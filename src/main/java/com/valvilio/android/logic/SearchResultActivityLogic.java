@@ -186,6 +186,7 @@ public class SearchResultActivityLogic {
 					System.out.println("业务异常：" + isSuccess);
 				}
 			}else{
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
@@ -249,6 +250,7 @@ public class SearchResultActivityLogic {
 					System.out.println("业务异常：" + isSuccess);
 				}
 			}else{
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {

@@ -83,6 +83,7 @@ public class ShopcarActivityLogic {
 					System.out.println("业务异常：" + isSuccess);
 				}
 			} else {
+				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {

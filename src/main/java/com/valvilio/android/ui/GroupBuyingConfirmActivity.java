@@ -110,6 +110,10 @@ public class GroupBuyingConfirmActivity extends Activity {
 		enterHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				progressDialog.dismiss();
+				// Looked up on failure too, so the submit checks can read the empty fields.
+				cusinfo_name_id = (TextView) findViewById(R.id.cusinfo_name_id);
+				cusinfo_tel_id = (TextView) findViewById(R.id.cusinfo_tel_id);
+				detailed_address_id = (EditText) findViewById(R.id.detailed_address_id);
 				if (msg.what != 0) {
 					// 根据错误代码获取错误信息
 					String showMsg = ErrorMsgUtil.getErrorMsg(msg.what);
@@ -117,11 +121,8 @@ public class GroupBuyingConfirmActivity extends Activity {
 				} else {
 					// 初始化Spinner
 					initSpinner();
-					cusinfo_name_id = (TextView) findViewById(R.id.cusinfo_name_id);
 					cusinfo_name_id.setText(buyaddress.getBuyaddress_linkman());// 初始化团购默认收货人
-					cusinfo_tel_id = (TextView) findViewById(R.id.cusinfo_tel_id);
 					cusinfo_tel_id.setText(buyaddress.getBuyaddress_mobile());// 初始化团购默认收货人电话
-					detailed_address_id = (EditText) findViewById(R.id.detailed_address_id);
 					detailed_address_id.setText(buyaddress.getBuyaddress_address());// 初始化团购默认收货人详细地址
 
 					btn_seldirect = (Button) findViewById(R.id.btn_seldirect_id);
@@ -419,6 +420,10 @@ public class GroupBuyingConfirmActivity extends Activity {
 	 */
 	private Handler resetTimeHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A failed fetch keeps the old timetable, but is reported, and its day and time are wiped too.
+			if (msg.what != 0) {
+				Toast.makeText(Constant.mainContext, ErrorMsgUtil.getErrorMsg(msg.what), Toast.LENGTH_LONG).show();
+			}
 			resetTimeMap();
 
 			// 并清空之前选择的日期和时间
@@ -662,9 +667,8 @@ public class GroupBuyingConfirmActivity extends Activity {
 		// passed validation.
 		orders_lastmoney2 = GroupBuyingConfirmActivity.groupbuy_price;
 		// Joins station code, community code, community name and send_va with underscores, e.g.
-		// "S1", "12", "Name", "V" give "S1_12_Name_V". sendstation_code must be non-null to build
-		// the buffer; a null later part is appended as the text "null".
-		peisongcode = new StringBuffer(Constant.sendstation_code).append("_").append(Constant.sendcommunity_code).append("_").append(Constant.sendcommunity_name).append("_")
+		// "S1", "12", "Name", "V" give "S1_12_Name_V". A null part is appended as the text "null".
+		peisongcode = new StringBuffer().append(Constant.sendstation_code).append("_").append(Constant.sendcommunity_code).append("_").append(Constant.sendcommunity_name).append("_")
 				.append(Constant.send_va).toString();
 		orderreceive_memberaddress_ = Constant.strDetailed_address;
 		region_id = Constant.buyaddress_region_;
@@ -758,6 +762,7 @@ public class GroupBuyingConfirmActivity extends Activity {
 				String fullUrl = new StringBuilder(basicUrl).append(subURL).toString();
 				HttpPost postReq = new HttpPost(fullUrl);
 				postReq.setHeader("Content-type", "application/json");
+				int rcode = -100;
 
 				try {
 					JSONObject sendTimeObj = new JSONObject();
@@ -776,7 +781,7 @@ public class GroupBuyingConfirmActivity extends Activity {
 						String resultStr = EntityUtils.toString(response.getEntity());
 						Log.w("更改地址后服务器响应串", resultStr);
 						JSONObject jsonResponse = new JSONObject(resultStr).getJSONObject("response");
-						int rcode = jsonResponse.getInt("rcode");
+						rcode = jsonResponse.getInt("rcode");
 						if (rcode == 0) {
 							JSONObject dataObj = jsonResponse.getJSONObject("data");
 							// optJSONArray gives null for a missing key, so either list may reach
@@ -784,14 +789,17 @@ public class GroupBuyingConfirmActivity extends Activity {
 							JSONArray deliverDateJsonArr = dataObj.optJSONArray("zhiTouSendTime");
 							JSONArray deliverFeiDateJsonArr = dataObj.optJSONArray("feiZhiTouSendTime");
 							GroupBuyingDetailsActivityLogic.setSendTime(deliverDateJsonArr, deliverFeiDateJsonArr);
-							Message msg = new Message();
-							msg.what = 0;
-							resetTimeHandler.sendMessage(msg);
 						}
+					} else {
+						EntityUtils.consume(response.getEntity());
 					}
 				} catch (Exception e) {
+					rcode = -100;
 					e.printStackTrace();
 				}
+				Message msg = new Message();
+				msg.what = rcode;
+				resetTimeHandler.sendMessage(msg);
 			}
 		}.start();
 	}

@@ -27,6 +27,7 @@ import com.valvilio.android.util.RequestServerUtil;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 public class GroupBuyingDetailsActivity extends Activity {
 	private AsyncImageLoader loader = new AsyncImageLoader();
@@ -147,10 +148,10 @@ public class GroupBuyingDetailsActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 
-				// The timer message is split on commas. Fewer than four fields leaves the display
-				// unchanged.
+				// The timer message is split on commas. Fewer than four fields, or a countdown that
+				// initData did not draw, leaves the display unchanged.
 				List<String> arrys = Arrays.asList(((String) msg.obj).split(","));
-				if(arrys.size() > 3){
+				if(arrys.size() > 3 && days != null){
 					days.setText(arrys.get(0));
 					hours.setText(arrys.get(1));
 					minutes.setText(arrys.get(2));
@@ -204,6 +205,7 @@ public class GroupBuyingDetailsActivity extends Activity {
 						.getMerchandisegroup_id();
 				GoodsDetailActivity.goToGoodsDetail(c, GroupBuyingDetailsActivity.this, 
 						GoodsDetailActivity.PREV_INDEX_GROUP_DETAIL, merGrpId, merId);
+				stopTimerThread();
 			}
 		});
 		
@@ -231,6 +233,8 @@ public class GroupBuyingDetailsActivity extends Activity {
 		if (systemTime > startTime && endTime > systemTime) {
 			result = endTime - systemTime;
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+			// The remainder is a duration, not a time of day: formatted in UTC, no zone offset is added.
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String time = format.format(result);
 
 			days = (TextView) findViewById(R.id.group_buying_days);
@@ -377,6 +381,12 @@ public class GroupBuyingDetailsActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopTimerThread();
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;

@@ -80,8 +80,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					if (isRememberMe) {
 						editor.putString(USER_NAME, username.getText()
 								.toString());
-						editor.putString(PASSWORD, password.getText()
-								.toString());
+						// Only the user name is kept: a password left from an earlier version is removed.
+						editor.remove(PASSWORD);
 					} else {
 						editor.clear();
 					}
@@ -120,10 +120,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		String uid = sp.getString(USER_NAME, null);
 		String psd = sp.getString(PASSWORD, null);
 
-		if (uid != null && psd != null) {
+		if (uid != null) {
 			username.setText(uid);
 			password.setText(psd);
-			isRememberMe = !isRememberMe;
+			isRememberMe = true;
 			rememberMe.setChecked(isRememberMe);
 		}
 	}

@@ -294,9 +294,8 @@ public class OrderDetailsActivity extends Activity{
 				tv14.setText(odBean.getOrders().getOrders_callcenterbark());
 				tv14.setVisibility(View.VISIBLE);
 		}
-		 // The cancel button appears only when the server sends exactly this label. A null value
-		 // throws here.
-		 if(odBean.getCancelOrder().equals("取消订单")){
+		 // The cancel button appears only when the server sends exactly this label.
+		 if("取消订单".equals(odBean.getCancelOrder())){
 			 	LinearLayout cancelLayout = (LinearLayout)view.findViewById(R.id.order_details_cancel_LinearLayout);
 	  	    	cancelLayout.setVisibility(View.VISIBLE);
 	  	    	Button cancel = (Button)view.findViewById(R.id.order_details_cancel);

@@ -1532,7 +1532,7 @@ public class SettlementCenterActivity extends Activity{
 			if (Constant.sel_direct_tag.equals("direct")) {
 				checkradio="1";
 				//配送站点编号
-				peisongcode=new StringBuffer(Constant.sendstation_code).append("_").append(Constant.sendcommunity_code).append("_").append(Constant.sendcommunity_name).append("_").append(Constant.send_va).toString();
+				peisongcode=new StringBuffer().append(Constant.sendstation_code).append("_").append(Constant.sendcommunity_code).append("_").append(Constant.sendcommunity_name).append("_").append(Constant.send_va).toString();
 			}else{//当前是非定点
 				checkradio="2"; //非定点配送，否则第一个参数是站点编号，第二个参数是cabinet_id，第3个参数是cabinet_name，第4为va
 				// Fixed placeholder in the same four-part format, used for non-fixed-point

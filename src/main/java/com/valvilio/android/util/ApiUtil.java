@@ -66,6 +66,9 @@ public class ApiUtil {
 				msg.what = jsonResponse.getInt("rcode");
 				msg.obj = jsonResponse;
 			} else {
+				if (response != null) {
+					EntityUtils.consume(response.getEntity());
+				}
 				msg = new Message();
 				msg.what = -100;
 				Log.e("ApiUtil", "网络错误:"+subURL + "=paraString:"+paraString);

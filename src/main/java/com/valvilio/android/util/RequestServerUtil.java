@@ -33,7 +33,6 @@ public class RequestServerUtil {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 3000);
 		HttpConnectionParams.setSoTimeout(params, 5000);
-		// 调用者只在状态200时读取响应，其他响应占用的连接不会释放
 		ConnManagerParams.setMaxTotalConnections(params, 50);
 		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(50));
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
