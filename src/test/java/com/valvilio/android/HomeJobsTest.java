@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valvilio.android.db.DBOpenHelper;
 import com.valvilio.android.host.App;
 import com.valvilio.android.logic.IndexPromotionGoodsLoginc;
 import com.valvilio.android.ui.AboutActivity;
@@ -25,6 +28,7 @@ import com.valvilio.android.ui.MoreActivityGroup;
 import com.valvilio.android.ui.SearchActivity;
 import com.valvilio.android.ui.SearchActivityGroup;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -46,6 +50,8 @@ public class HomeJobsTest {
 		assertEquals(View.VISIBLE, Constant.shopcarCountTV.getVisibility());
 		assertEquals("2", Constant.shopcarCountTV.getText().toString());
 		assertEquals(4, Constant.picInfoList.size());
+		// The cart's table made the database file first; the splash still adds its picture table.
+		assertEquals(3, DatabaseUtils.queryNumEntries(RuntimeEnvironment.getApplication().openOrCreateDatabase(DBOpenHelper.DATABASE_NAME, 0, null), DBOpenHelper.TABLE_DEFAULT_PIC));
 	}
 
 	private MoreActivity more() throws Exception {
@@ -102,6 +108,12 @@ public class HomeJobsTest {
 		IndexActivity home = home();
 		android.widget.LinearLayout dots = (android.widget.LinearLayout) home.findViewById(R.id.gallery_point_linear);
 		assertEquals(4, dots.getChildCount());
+		// Left and shown again, the screen starts again with one dot a picture.
+		LocalActivityManager children = IndexActivityGroup.indexGroup.getLocalActivityManager();
+		children.dispatchPause(false);
+		children.dispatchStop();
+		children.dispatchResume();
+		assertEquals(4, dots.getChildCount());
 		home.images_ga.setSelection(6);
 		App.settle(100);
 		assertEquals(shadowOf(dots.getChildAt(2).getBackground()).getCreatedFromResId(), R.drawable.feature_point_cur);
@@ -110,6 +122,17 @@ public class HomeJobsTest {
 		tapBanner(home, 5); // picture 2, pictype 2
 		GoodsDetailActivity detail = App.shown(IndexActivityGroup.indexGroup, GoodsDetailActivity.class);
 		assertEquals("100", detail.getIntent().getStringExtra("merchandisegroup_id"));
+		// Back from the goods page makes a new home screen; the old one ends its gallery watcher.
+		Field watcher = IndexActivity.class.getDeclaredField("timeThread");
+		watcher.setAccessible(true);
+		final Thread thread = (Thread) watcher.get(home);
+		App.back(IndexActivityGroup.indexGroup);
+		App.shown(IndexActivityGroup.indexGroup, IndexActivity.class);
+		App.until(5000, new Callable<Boolean>() {
+			public Boolean call() {
+				return !thread.isAlive();
+			}
+		});
 	}
 
 	@Test
@@ -120,6 +143,9 @@ public class HomeJobsTest {
 		final ListView goods = (ListView) list.findViewById(R.id.goodslist_id);
 		App.rows(goods, 5);
 		assertEquals("今日特价", ((TextView) list.findViewById(R.id.title_id)).getText().toString());
+		// A failed page keeps its load-more row.
+		App.clickFailing("groups", goods.getAdapter().getView(4, null, goods).findViewById(R.id.bt_load));
+		App.rows(goods, 5);
 		View more = goods.getAdapter().getView(4, null, goods);
 		App.click(more.findViewById(R.id.bt_load));
 		App.until(10000, new Callable<Boolean>() {

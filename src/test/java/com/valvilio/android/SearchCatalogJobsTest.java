@@ -84,6 +84,9 @@ public class SearchCatalogJobsTest {
 		final ListView fruit = (ListView) result.findViewById(R.id.search_result_listview);
 		assertEquals("共找到6件商品", ((TextView) result.findViewById(R.id.search_result_text)).getText().toString());
 		assertEquals(5, rows(fruit)); // four goods and the load-more row
+		// A failed page keeps the load-more row.
+		App.clickFailing("groups", App.row(fruit, 4).findViewById(R.id.bt_load));
+		assertEquals(5, rows(fruit));
 		App.click(App.row(fruit, 4).findViewById(R.id.bt_load));
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
@@ -192,6 +195,8 @@ public class SearchCatalogJobsTest {
 			}
 		});
 		final ListView goods = (ListView) list.findViewById(R.id.goodslist_id);
+		App.clickFailing("groups", App.row(goods, 4).findViewById(R.id.bt_load));
+		assertEquals(5, rows(goods)); // a failed page keeps the load-more row
 		App.click(App.row(goods, 4).findViewById(R.id.bt_load));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

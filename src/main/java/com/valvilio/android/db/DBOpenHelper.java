@@ -1,6 +1,7 @@
 package com.valvilio.android.db;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -35,14 +36,22 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	
 	/**
-	 * This runs only when the file has no version yet, so DEFAULT_PIC exists only if this helper
-	 * opens the file first.
+	 * This runs only when the file has no version yet. A table helper of SQLiteBase may have made
+	 * the file first, so onOpen runs it too while DEFAULT_PIC is missing.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		//create table
 		db.execSQL(TABLE_DEFAULT_PIC_DDL);
 		insertDEFAULT_PIC(db);
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		if (DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE type='table' AND name=?",
+				new String[] { TABLE_DEFAULT_PIC }) == 0) {
+			onCreate(db);
+		}
 	}
 
 	

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -209,7 +209,7 @@ public class CatalogActivity extends Activity implements AdapterView.OnItemClick
 			TableLayout subTableLayout = (TableLayout)subView.findViewById(R.id.lv02_tablelayout) ; 
 			
 			
-			XmlPullParser xrp = getResources().getXml(R.drawable.cataloglisttextcolor);
+			XmlResourceParser xrp = getResources().getXml(R.drawable.cataloglisttextcolor);
 			try {
 				ColorStateList.createFromXml(getResources(), xrp);  
 			} catch (XmlPullParserException e) {
@@ -217,6 +217,7 @@ public class CatalogActivity extends Activity implements AdapterView.OnItemClick
 			} catch (IOException e) {
 				e.printStackTrace();
 			}   
+			xrp.close();
 			
 			// The sub-catalog grid is built only for the expanded row. Other rows keep lv02_view
 			// as declared in the layout.

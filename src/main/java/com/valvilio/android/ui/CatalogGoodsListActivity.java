@@ -297,7 +297,12 @@ public class CatalogGoodsListActivity extends Activity implements
 							if (msg.what != 0) {
 								String showMsg = ErrorMsgUtil.getErrorMsg(msg.what);
 								Toast.makeText(Constant.mainContext, showMsg, Toast.LENGTH_LONG).show();
+								// The load-more row stays after a failed page; drawn again, it shows its button.
+								listViewAdapter.notifyDataSetChanged();
 							} else {
+								// The load-more row at moreButtonIndex is removed here, on the UI
+								// thread, so the refresh that follows does not keep it in the list.
+								CatalogGoodsListLogic.merchandiseBeanList.remove(moreButtonIndex);
 								listViewAdapter.notifyDataSetChanged();
 								if (CatalogGoodsListLogic.pageBean.getCurrPage() == CatalogGoodsListLogic.pageBean
 										.getAllPage()) {
@@ -776,10 +781,6 @@ public class CatalogGoodsListActivity extends Activity implements
 				Message msg = new Message();
 				msg.what = cgll.getGoodsListByCatalogId(catalogId,
 						CatalogGoodsListLogic.pageBean.getNextPage(), CatalogGoodsListActivity.sorttype,searchlv03CatalogId,searchBrandId);
-				// The load-more row at moreButtonIndex is removed after the next page has been
-				// fetched and before the handler is told, so the refresh that follows does not
-				// keep the old load-more row in the list.
-				CatalogGoodsListLogic.merchandiseBeanList.remove(moreButtonIndex);
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -941,9 +942,19 @@ public class CatalogGoodsListActivity extends Activity implements
 	}
 
 	private class GoodsListAdapter extends BaseAdapter {
+		// The list view sees the rows counted at the last notify: a page that the worker thread
+		// appends shows once the handler has notified, on the UI thread.
+		private int count = CatalogGoodsListLogic.merchandiseBeanList.size();
+
 		@Override
 		public int getCount() {
-			return CatalogGoodsListLogic.merchandiseBeanList.size();
+			return count;
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			count = CatalogGoodsListLogic.merchandiseBeanList.size();
+			super.notifyDataSetChanged();
 		}
 
 		@Override

@@ -92,7 +92,7 @@ public class IndexActivity extends Activity {
 	// 存放图片的容器
 	public static HashMap<String, Bitmap> imagesCache = new HashMap<String, Bitmap>();
 
-	private static NewIndexImageAdapter imageAdapter;
+	private NewIndexImageAdapter imageAdapter;
 
 	public GuideGallery images_ga;
 
@@ -109,7 +109,7 @@ public class IndexActivity extends Activity {
 	 */
 	public boolean timeFlag = true;
 
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 
 	public ImageTimerTask timeTaks = null;
 
@@ -137,14 +137,15 @@ public class IndexActivity extends Activity {
 					}
 					// notifyAll needs the task's monitor, which is the same object the task waits
 					// on.
+					// The flag is read and reset under the same lock that onResume takes, so a resume
+					// between the two is not lost.
 					synchronized (timeTaks) {
 						if (!timeFlag) {
 							timeTaks.timeCondition = true;
 							timeTaks.notifyAll();
 						}
-
+						timeFlag = true;
 					}
-					timeFlag = true;
 				}
 			}
 
@@ -428,6 +429,8 @@ public class IndexActivity extends Activity {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
 
 		pointLinear.setBackgroundColor(Color.argb(200, 135, 135, 152));
+		// init runs on every onStart: the dots of an earlier start are removed first.
+		pointLinear.removeAllViews();
 		// One dot per picture, and only the first is highlighted. With a null list, no dots are
 		// added.
 		if (Constant.picInfoList != null) {
@@ -539,7 +542,9 @@ public class IndexActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		timeFlag = false;
+		synchronized (timeTaks) {
+			timeFlag = false;
+		}
 	}
 
 	@Override
@@ -548,6 +553,18 @@ public class IndexActivity extends Activity {
 		// The volatile flag makes the next timer run block in wait() until the watcher thread
 		// wakes it after a resume.
 		timeTaks.timeCondition = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the watcher thread and the gallery timer, waking the task if a pause left it waiting.
+		isExit = true;
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+		super.onDestroy();
 	}
 
 	/**

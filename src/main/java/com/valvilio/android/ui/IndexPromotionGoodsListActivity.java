@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.valvilio.android.R;
 import com.valvilio.android.bean.MerchandiseBean;
+import com.valvilio.android.bean.PageBean;
 import com.valvilio.android.db.CollectionDB;
 import com.valvilio.android.db.ShopcarDB;
 import com.valvilio.android.logic.IndexPromotionGoodsLoginc;
@@ -130,7 +131,13 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 							if(msg.what!=0){
 								String showMsg=ErrorMsgUtil.getErrorMsg(msg.what);
 								Toast.makeText(Constant.mainContext, showMsg, 1).show();
+								// The load-more row stays after a failed page; drawn again, it shows its button.
+								listViewAdapter.notifyDataSetChanged();
 							}else{
+								// The load-more row is removed here, on the UI thread, at the index
+								// recorded when that row was drawn. This keeps it out of the middle of
+								// the list once the new page is in.
+								IndexPromotionGoodsLoginc.merchandiseBeanList.remove(moreButtonIndex);
 								//重新加载数据
 								listViewAdapter.notifyDataSetChanged();
 								// When the current page equals the total page count, every page
@@ -219,9 +226,19 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 	//填充listview数据
 		private class GoodsListAdapter extends BaseAdapter{
 
+			// The list view sees the rows counted at the last notify: a page that the worker thread
+			// appends shows once the handler has notified, on the UI thread.
+			private int count=IndexPromotionGoodsLoginc.merchandiseBeanList.size();
+
 			@Override
 			public int getCount() {
-				return IndexPromotionGoodsLoginc.merchandiseBeanList.size();
+				return count;
+			}
+
+			@Override
+			public void notifyDataSetChanged() {
+				count=IndexPromotionGoodsLoginc.merchandiseBeanList.size();
+				super.notifyDataSetChanged();
 			}
 
 			@Override
@@ -320,13 +337,12 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 					Message msg=new Message();
 					// The request string is piccode plus ",page" plus the next page number. For
 					// example, piccode "A1" with next page 2 gives "A1,page2".
-					msg.what=ipgl.getGoodsListByCodeString(piccode+","+"page"+IndexPromotionGoodsLoginc.pageBean.getNextPage());
-					
-					// The load-more placeholder row is removed after the fetch, at the index
-					// recorded when that row was drawn. This keeps the placeholder out of the
-					// middle of the list once the new page is in.
-					IndexPromotionGoodsLoginc.merchandiseBeanList.remove(moreButtonIndex);
-					
+					// A failed page keeps the paging of the last page loaded, so a retry asks for the same page.
+					PageBean loaded=IndexPromotionGoodsLoginc.pageBean;
+					msg.what=ipgl.getGoodsListByCodeString(piccode+","+"page"+loaded.getNextPage());
+					if(msg.what!=0){
+						IndexPromotionGoodsLoginc.pageBean=loaded;
+					}
 					handler.sendMessage(msg);
 				};
 			}.start();

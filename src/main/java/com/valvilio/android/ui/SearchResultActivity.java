@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.valvilio.android.R;
 import com.valvilio.android.bean.MerchandiseBean;
+import com.valvilio.android.bean.PageBean;
 import com.valvilio.android.db.CollectionDB;
 import com.valvilio.android.db.SearchDB;
 import com.valvilio.android.db.ShopcarDB;
@@ -173,7 +174,11 @@ public class SearchResultActivity extends Activity {
 					// 根据msg.what得到对应错误信息
 					String showMsg=ErrorMsgUtil.getErrorMsg(msg.what);
 					Toast.makeText(Constant.mainContext, showMsg, Toast.LENGTH_LONG).show();
+					// The "load more" row stays after a failed page; drawn again, it shows its button.
+					myAdapter.notifyDataSetChanged();
 				}else{
+					// 删除显示为“加载更多”按钮的那一项, on the UI thread
+					SearchResultActivityLogic.merchandiseBeans.remove(moreButtonIndex);
 					// 实例域赋值
 					list=SearchResultActivityLogic.merchandiseBeans;
 					
@@ -247,9 +252,19 @@ public class SearchResultActivity extends Activity {
 	 */
 	private class MyAdapter extends BaseAdapter{
 
+		// The list view sees the rows counted at the last notify: a page that the worker thread
+		// appends shows once moreHandler has notified, on the UI thread.
+		private int count=list.size();
+
 		@Override
 		public int getCount() {
-			return list.size();
+			return count;
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			count=list.size();
+			super.notifyDataSetChanged();
 		}
 
 		@Override
@@ -321,7 +336,7 @@ public class SearchResultActivity extends Activity {
 			
 			// 判断是否有更多数据和是否在最后一行
 			if (mb.getIs_more()==1 
-					&& position+1==list.size()){
+					&& position+1==getCount()){
 				// 记录是哪一项的更多数据
 				moreButtonIndex=position;
 				
@@ -358,12 +373,14 @@ public class SearchResultActivity extends Activity {
 				SearchResultActivityLogic sraLogic=new SearchResultActivityLogic();
 				Message msg=new Message();
 				
-				// 得到加载更多数据的异常信息
-				int result_what=sraLogic.getSearchResult(words, SearchResultActivityLogic.pageBean.getNextPage());
+				// 得到加载更多数据的异常信息. A failed page keeps the paging of the last page
+				// loaded, so a retry asks for the same page.
+				PageBean loaded=SearchResultActivityLogic.pageBean;
+				int result_what=sraLogic.getSearchResult(words, loaded.getNextPage());
 				msg.what=result_what;
-				
-				// 删除显示为“加载更多”按钮的那一项
-				SearchResultActivityLogic.merchandiseBeans.remove(moreButtonIndex);
+				if (result_what!=0){
+					SearchResultActivityLogic.pageBean=loaded;
+				}
 				
 				moreHandler.sendMessage(msg);
 			};

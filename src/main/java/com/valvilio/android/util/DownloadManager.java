@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -24,6 +23,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 public class DownloadManager {
 
@@ -87,7 +89,7 @@ public class DownloadManager {
 	private void upgrade() {
 		// 核心是发送一个android.intent.action.VIEW意图
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), STORED_APK_NAME)),
+		intent.setDataAndType(Uri.fromFile(new File(context.getFilesDir(), STORED_APK_NAME)),
 				"application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
@@ -97,7 +99,10 @@ public class DownloadManager {
 		new Thread() {
 			@Override
 			public void run() {
-				HttpClient hc = new DefaultHttpClient();
+				HttpParams params = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(params, REQUEST_TIMEOUT);
+				HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
+				HttpClient hc = new DefaultHttpClient(params);
 				HttpGet get = new HttpGet(downloadURL);
 				try {
 					HttpResponse response = hc.execute(get);
@@ -112,8 +117,10 @@ public class DownloadManager {
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
-						File file = new File(Environment.getExternalStorageDirectory(), STORED_APK_NAME);
+						File file = new File(context.getFilesDir(), STORED_APK_NAME);
 						fileOutputStream = new FileOutputStream(file);
+						// The app's own folder: other apps may read the file for the installer, but not replace it.
+						file.setReadable(true, false);
 						byte[] buf = new byte[1024];
 						int ch = -1;
 						long count = 0;
@@ -131,7 +138,7 @@ public class DownloadManager {
 
 					fileOutputStream.flush();
 					fileOutputStream.close();
-					File apkFile = new File(Environment.getExternalStorageDirectory(), STORED_APK_NAME);
+					File apkFile = new File(context.getFilesDir(), STORED_APK_NAME);
 					if (!hasMatchingSignature(apkFile)) {
 						apkFile.delete();
 						Message mismatchMsg = new Message();

@@ -38,8 +38,8 @@ public class PicFileUtil {
         //判断图片文件夹是否存在，不存在，创建图片文件夹，存在，直接读取
         File picPath = new File(strPicPath);
 
-        // Only the folder's existence decides whether to download. If the folder exists but holds
-        // no files, nothing is fetched and the picture list ends up empty.
+        // Only the folder's existence decides whether to download. A fetch that fails removes the
+        // folder again; one that writes no file leaves it empty, and the picture list stays empty.
         if (!picPath.exists()) {
 
             System.out.println("图片文件夹不存在，新建文件夹，并从网络读取图片进行保存，再读取");
@@ -55,6 +55,11 @@ public class PicFileUtil {
 
             //经过创建文件夹，写入本地文件夹步骤，在进行本地读取，将文件转化为图片文件，存入Constant.picList
             readPic();
+
+            // Nothing could be fetched: the empty folder goes, so the next start tries again.
+            if (insList.isEmpty()) {
+                picPath.delete();
+            }
         } else {
 
             System.out.println("图片文件夹已经存在，直接读取");
@@ -169,11 +174,13 @@ public class PicFileUtil {
             try {
 
                 //读成图片
-                Drawable picDrawable = Drawable.createFromStream(new FileInputStream(pics[i]), "");
+                FileInputStream picStream = new FileInputStream(pics[i]);
+                Drawable picDrawable = Drawable.createFromStream(picStream, "");
+                picStream.close();
 
                 Constant.picList.add(picDrawable);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
 
                 e.printStackTrace();
             }

@@ -186,6 +186,21 @@ public class App {
 		db.close();
 	}
 
+	/** Clicks the view while the shop stand-in lacks its data under the key, and waits for the failure's toast. */
+	public static void clickFailing(String key, View v) throws Exception {
+		Object saved = ShopServer.start().data().remove(key);
+		try {
+			click(v);
+			until(10000, new Callable<Boolean>() {
+				public Boolean call() {
+					return String.valueOf(toast()).startsWith("请求服务器失败");
+				}
+			});
+		} finally {
+			ShopServer.start().data().put(key, saved);
+		}
+	}
+
 	/** The view under root that shows the text. */
 	public static TextView text(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
