@@ -1,6 +1,7 @@
 package com.valvilio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -281,10 +282,30 @@ public class CheckoutJobTest {
 		((RadioButton) App.row(list, 1).findViewById(1)).setChecked(true);
 		page = back();
 		assertEquals("101", Constant.buyaddress_region_);
+		App.row(list, 1); // the chosen district drawn again does not leave the checkout again
+		assertSame(page, App.current(ShopcarActivityGroup.shopcarGroup));
 		((Spinner) page.findViewById(R.id.deliveryDateSpinner)).setSelection(0);
 		App.settle(100);
 		App.click(page.findViewById(R.id.btn_sub_id));
 		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterSuccessActivity.class);
+	}
+
+	@Test
+	public void j17ADistrictWithoutStationsSaysSo() throws Exception {
+		App.cartRow("2001", "200", "西红柿", 4.5, 2);
+		App.main();
+		App.login("demo", "123456");
+		App.click(settle().findViewById(R.id.btn_seldirect_id));
+		SelDirectAreaActivity picker = App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class);
+		ListView communities = (ListView) picker.findViewById(R.id.cabinet_listview);
+		App.rows(communities, 2);
+		App.click(App.text(picker.findViewById(R.id.btnGroup_id), "朝阳区"));
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return "1301:列表为空或不满足".equals(App.toast());
+			}
+		});
+		App.rows(communities, 0);
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class SettlementCouponActivityLogic {
 						// optString returns "" for a missing field, and parseShort, parseLong and
 						// parseInt throw NumberFormatException on "". A missing eticket_mz gives
 						// NaN, which BigDecimal.valueOf rejects with the same exception. That
-						// exception is not caught here.
+						// exception is caught below, and the call returns -100.
 						eticketa.setEticket_gettype(Short.parseShort(jsonObjectCoupon.optString("eticket_gettype")));
 						eticketa.setEticket_id(Long.parseLong(jsonObjectCoupon.optString("eticket_id")));
 						eticketa.setEticket_moneycond(Integer.parseInt(jsonObjectCoupon.optString("eticket_moneycond")));
@@ -157,6 +157,7 @@ public class SettlementCouponActivityLogic {
 					return rcode;
 				}
 			} else {
+				EntityUtils.consume(responseRk.getEntity());
 				System.out.println("网络异常");
 				return -100;
 			}
@@ -173,6 +174,9 @@ public class SettlementCouponActivityLogic {
 			rcode = -100;
 			e.printStackTrace();
 		} catch (IOException e) {
+			rcode = -100;
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			rcode = -100;
 			e.printStackTrace();
 		}

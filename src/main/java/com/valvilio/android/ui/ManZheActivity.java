@@ -130,8 +130,9 @@ public class ManZheActivity extends Activity implements AbsListView.OnScrollList
 			public void handleMessage(Message msg) {
 				if (msg.what == 0) {
 
-					// The worker thread has already changed manzheList, so the adapter is
-					// refreshed only on success.
+					// The "load more" entry is removed here, on the UI thread; the rows the worker
+					// thread appended show with the refresh.
+					ManZheActivityLogic.manzheList.remove(moreButtonIndex);
 					listViewAdapter.notifyDataSetChanged();
 					if (ManZheActivityLogic.IS_MORE == 0) {// 参数控制是否还有更多数据
 						Toast.makeText(ManZheActivity.this, "数据全部加载完成，没有更多数据！",
@@ -141,7 +142,8 @@ public class ManZheActivity extends Activity implements AbsListView.OnScrollList
 					String showMsg = ErrorMsgUtil.getErrorMsg(msg.what);
 					Toast.makeText(Constant.mainContext, showMsg,
 							Toast.LENGTH_LONG).show();
-
+					// The "load more" entry stays; drawn again, it shows its button.
+					listViewAdapter.notifyDataSetChanged();
 				}
 			};
 		};
@@ -190,7 +192,7 @@ public class ManZheActivity extends Activity implements AbsListView.OnScrollList
 					// for the new window's decor view. The string is the LocalActivityManager id.
 					Window w = ShopcarActivityGroup.shopcarGroup
 							.getLocalActivityManager().startActivity(
-									"SwapBuyActivity", intent);
+									"SettlementCenterActivity", intent);
 
 					View view = w.getDecorView();
 					ShopcarActivityGroup.shopcarGroup.setContentView(view);
@@ -306,10 +308,20 @@ public class ManZheActivity extends Activity implements AbsListView.OnScrollList
 			isSelected = new HashMap<Integer, Boolean>();
 		}
 
+		// The list view sees the rows counted at the last notify: a page that the worker thread
+		// appends shows once the handler has notified, on the UI thread.
+		private int count = ManZheActivityLogic.manzheList.size();
+
 		@Override
 		public int getCount() {
 
-			return ManZheActivityLogic.manzheList.size();
+			return count;
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			count = ManZheActivityLogic.manzheList.size();
+			super.notifyDataSetChanged();
 		}
 
 		@Override
@@ -479,11 +491,9 @@ public class ManZheActivity extends Activity implements AbsListView.OnScrollList
 				// first "more" fetches page 2.
 				ManZheActivityLogic.PAGE_NO++;
 				msg.what = mzac.getManzheListByPage(orders_total_price);
-				// The index-based removal assumes the "load more" entry still sits at
-				// moreButtonIndex. A failed page keeps it for a retry.
-				if (msg.what == 0) {
-					ManZheActivityLogic.manzheList.remove(moreButtonIndex);
-				} else {
+				// The handler removes the "load more" entry on success. A failed page keeps it,
+				// and the page number, for a retry.
+				if (msg.what != 0) {
 					ManZheActivityLogic.PAGE_NO--;
 				}
 				handler.sendMessage(msg);

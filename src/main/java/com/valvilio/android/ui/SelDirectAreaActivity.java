@@ -108,6 +108,11 @@ public class SelDirectAreaActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				progressDialog.dismiss();
+				if(msg.what != 0){
+					Toast.makeText(Constant.mainContext, ErrorMsgUtil.getErrorMsg(msg.what), Toast.LENGTH_LONG).show();
+				}
+				// The list the worker thread loaded is handed to the adapter here, on the UI thread.
+				SelDirectAreaActivity.this.sendCommunityList=SelDirectAreaLogic.sendCommunityList;
 				listViewAdapter.notifyDataSetChanged();
 			}
 		};
@@ -126,7 +131,8 @@ public class SelDirectAreaActivity extends Activity {
 
 	/**
 	 * getAreaByCityId runs on the calling thread before the worker starts. The worker then loads
-	 * the communities of the first returned region, so that region list must not be empty.
+	 * the communities of the first returned region; with no region there is nothing to load, and
+	 * that is reported as a failed load.
 	 */
 	private void initAreaData(long provinceId, long cityId) {
 		SettlementCenterLogic.getAreaByCityId(cityId);
@@ -135,7 +141,8 @@ public class SelDirectAreaActivity extends Activity {
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
-				msg.what = sal.getAreaList(SettlementCenterLogic.areaRegionList.get(0).getRegion_id());
+				msg.what = SettlementCenterLogic.areaRegionList.isEmpty() ? ErrorMsgUtil.NETWORK_ERROR
+						: sal.getAreaList(SettlementCenterLogic.areaRegionList.get(0).getRegion_id());
 				// These fields are written on the worker thread and read only after the handler
 				// message arrives.
 				SelDirectAreaActivity.this.areaList =SettlementCenterLogic.areaRegionList;
@@ -267,6 +274,11 @@ public class SelDirectAreaActivity extends Activity {
 			tv.setText(sc.getSendcommunity_name());
 			RadioButton radio = ((RadioButton) itemView.findViewById(R.id.selcabinet_radio_id));
 			radio.setId(position);//将选择框控件ID设置成此项在list中的顺序
+			// The stored row is checked again before the listener is attached, so redrawing it
+			// does not leave the screen a second time.
+			if(temp==position){
+				radio.setChecked(true);
+			}
 			radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 					if(arg1){
@@ -315,7 +327,7 @@ public class SelDirectAreaActivity extends Activity {
 						if(tempButton!=null)
 							tempButton.setChecked(false);
 					}
-					temp = arg0.getId();
+					temp = position;
 					Intent intent = new Intent(SelDirectAreaActivity.this,
 							prevFlag!=0?GroupBuyingConfirmActivity.class:SettlementCenterActivity.class)
 							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -341,10 +353,6 @@ public class SelDirectAreaActivity extends Activity {
 					}
 				}
 			});
-			// The listener is already attached, so this call also runs it.
-			if(temp==position){
-				radio.setChecked(true);
-			}
 			return itemView;
 		}
 	}
@@ -384,7 +392,6 @@ public class SelDirectAreaActivity extends Activity {
 			public void run() {
 				Message msg = new Message();
 				msg.what = sal.getAreaList(region.getRegion_id());
-				SelDirectAreaActivity.this.sendCommunityList=SelDirectAreaLogic.sendCommunityList;
 				SelDirectAreaActivity.this.checkHandler.sendMessage(msg);
 			}
 		}.start();

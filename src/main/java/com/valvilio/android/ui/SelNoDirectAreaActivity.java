@@ -142,6 +142,11 @@ public class SelNoDirectAreaActivity extends Activity {
 			tv.setText(region.getRegion_name());
 			RadioButton radio = ((RadioButton) itemView.findViewById(R.id.selcabinet_radio_id));
 			radio.setId(position);
+			// The stored row is checked again before the listener is attached, so redrawing it
+			// does not leave the screen a second time.
+			if(temp==position){
+				radio.setChecked(true);
+			}
 			radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 					if (arg1) {
@@ -175,10 +180,6 @@ public class SelNoDirectAreaActivity extends Activity {
 					}
 				}
 			});
-			// The listener is already attached, so re-checking the stored row runs it again.
-			if(temp==position){
-				radio.setChecked(true);
-			}
 			return itemView;
 		}
 	}

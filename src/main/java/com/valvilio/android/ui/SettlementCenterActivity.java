@@ -749,6 +749,10 @@ public class SettlementCenterActivity extends Activity{
 		// 12.84, stored as 12.8.
 		Constant.selManzhePrice=Double.parseDouble(df.format(Constant.selManzhePrice));
 		manzhe_price.setText("￥"+Constant.selManzhePrice);
+		// The goods total includes the gifts, so it follows them once initGoods has shown it.
+		if (goods_allprice_id!=null) {
+			goods_allprice_id.setText("￥"+(shopcartmoney+Constant.selManzhePrice));
+		}
 		cacalOrdersTotalPrice();
 	}
 	/**
@@ -1681,6 +1685,10 @@ public class SettlementCenterActivity extends Activity{
 	 */
 	Handler resetTimeHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			// A failed refresh is reported; the earlier day and time are wiped all the same.
+			if (msg.what!=0) {
+				Toast.makeText(Constant.mainContext, ErrorMsgUtil.getErrorMsg(msg.what), Toast.LENGTH_LONG).show();
+			}
 			freight_id.setText("￥"+ Constant.sel_directprice);
 			resetTimeMap();
 			Constant.deliver_day_tag=null;
@@ -1703,6 +1711,7 @@ public class SettlementCenterActivity extends Activity{
 			   try {
 					msg.what=scl.initAreaData(type,commCode,shopcartListJsonStr);
 				} catch (Exception e) {
+					msg.what=ErrorMsgUtil.NETWORK_ERROR;
 					e.printStackTrace();
 				}
 				resetTimeHandler.sendMessage(msg);
