@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -288,6 +289,23 @@ public class CheckoutJobTest {
 		App.settle(100);
 		App.click(page.findViewById(R.id.btn_sub_id));
 		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterSuccessActivity.class);
+	}
+
+	@Test
+	public void j17TheCartTabComesBackToTheCheckoutAndOpensItOnTheLoadBroadcast() throws Exception {
+		App.cartRow("2001", "200", "西红柿", 4.5, 2);
+		App.main();
+		App.login("demo", "123456");
+		settle();
+		Constant.tabHost.setCurrentTabByTag("index");
+		Constant.tabHost.setCurrentTabByTag("shopcar");
+		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterActivity.class);
+
+		App.click(App.current(ShopcarActivityGroup.shopcarGroup).findViewById(R.id.btn_cancel_id));
+		App.shown(ShopcarActivityGroup.shopcarGroup, ShopcarActivity.class);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ShopcarActivityGroup.LOAD_SUBACTIVITY)
+				.putExtra(ShopcarActivityGroup.SUBACTIVITY_NAME, ShopcarActivityGroup.SUBACTIVITY_01));
+		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterActivity.class);
 	}
 
 	@Test

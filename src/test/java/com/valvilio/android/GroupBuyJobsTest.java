@@ -106,19 +106,9 @@ public class GroupBuyJobsTest {
 		// The countdown left behind stops ticking.
 		App.until(5000, new Callable<Boolean>() {
 			public Boolean call() {
-				return !screenThreads(GroupBuyingDetailsActivity.class);
+				return !App.screenThreads(GroupBuyingDetailsActivity.class);
 			}
 		});
-	}
-
-	/** Whether a worker thread of the screen is still running. */
-	private static boolean screenThreads(Class<?> screen) {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith(screen.getName() + "$")) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -177,7 +167,7 @@ public class GroupBuyJobsTest {
 		// The station's send times come from the screen's worker thread, and its message resets the date spinner.
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
-				return !screenThreads(GroupBuyingConfirmActivity.class) && shadowOf(Looper.getMainLooper()).isIdle();
+				return !App.screenThreads(GroupBuyingConfirmActivity.class) && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
 		page = App.current(IndexActivityGroup.indexGroup);

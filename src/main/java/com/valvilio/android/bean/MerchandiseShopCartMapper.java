@@ -24,4 +24,9 @@ public class MerchandiseShopCartMapper {
 		MerchandiseShopCartMapper target = (MerchandiseShopCartMapper)o;
 		return this.merchandiseBean.getMerchandise_id().equals(target.getMerchandiseBean().getMerchandise_id());
 	}
+	/** From the same merchandise_id as equals, so equal mappers meet in a hash set or map. */
+	@Override
+	public int hashCode(){
+		return this.merchandiseBean.getMerchandise_id().hashCode();
+	}
 }

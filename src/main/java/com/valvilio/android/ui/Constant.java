@@ -120,14 +120,18 @@ public class Constant {
 		// Stays 0 if opening or reading the cart database throws, so callers cannot tell an empty
 		// cart from a failed read.
 		int shopcarCount = 0;
+		ShopcarDB db = null;
 		try
 		{
-			ShopcarDB db = new ShopcarDB(context);
+			db = new ShopcarDB(context);
 			shopcarCount = db.getShopcarBean().size();
-			// Skipped when the read throws, because it sits inside the try.
-			db.close();
 		}
 		catch (Exception e) {
+		}
+		finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 		return shopcarCount;
 	};
@@ -139,16 +143,20 @@ public class Constant {
 	 */
 	public static int getCollectionCount(Context context)
 	{
-		// Stays 0 on any failure, the same as getShopcarCount, and close is skipped when the read
-		// throws.
+		// Stays 0 on any failure, the same as getShopcarCount.
 		int collectionCount = 0;
+		CollectionDB db = null;
 		try
 		{
-			CollectionDB db = new CollectionDB(context);
+			db = new CollectionDB(context);
 			collectionCount = db.getCollectionBean().size();
-			db.close();
 		}
 		catch (Exception e) {
+		}
+		finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 		return collectionCount;
 	};

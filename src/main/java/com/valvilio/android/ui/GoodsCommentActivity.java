@@ -34,7 +34,9 @@ import org.json.JSONObject;
 
 public class GoodsCommentActivity extends Activity {
 	// 这个数组，顺序不能变
-	private RateBean[] rateBeanArr = new RateBean[5];
+	// Zero counts until a page brings them, so a reply without them still shows "暂无".
+	private RateBean[] rateBeanArr = { new RateBean("很好", 0), new RateBean("好", 0), new RateBean("一般", 0),
+			new RateBean("差", 0), new RateBean("很差", 0) };
 
 	private RadioButton good_details_radiobutton;// 商品
 	private RadioButton good_description_radiobutton;// 描述
@@ -356,6 +358,7 @@ public class GoodsCommentActivity extends Activity {
 						btnBottom.setVisibility(View.GONE);
 						// 删除最后一项
 						commentBeanList.remove(commentBeanList.size() - 1);
+						adapter.notifyDataSetChanged();
 						initData(GoodsDetailActivity.goodsIDS);
 					}
 				});

@@ -65,9 +65,9 @@ public class GoodsDescriptionActivity extends Activity {
 				case 0:
 					try {
 						JSONObject response = (JSONObject) msg.obj;
-						JSONObject json_data = response.optJSONObject("data");
-						// getString throws if the key is absent, which leads to the catch below
-						// and shows "暂无".
+						JSONObject json_data = response.getJSONObject("data");
+						// getJSONObject and getString throw if the key is absent, which leads to the
+						// catch below and shows "暂无".
 						String merchandise_content = json_data.getString("merchandise_content");
 						// Content that is empty or only whitespace shows "暂无" in place of a blank
 						// view.

@@ -361,6 +361,7 @@ public class GoodsDetailActivity extends Activity
 				{
 					Toast.makeText(GoodsDetailActivity.this, "您输入的商品数量超出库存数量【" + goods.getSku_count() + "】！",
 							Toast.LENGTH_SHORT).show();
+					db.close();
 				}
 			}
 		});
@@ -443,6 +444,8 @@ public class GoodsDetailActivity extends Activity
 							String showMsg = "没有得到数据";
 							Toast.makeText(GoodsDetailActivity.this, showMsg, Toast.LENGTH_LONG)
 							.show();
+							// Without the data block there is nothing to show.
+							break;
 						} 
 						
 						// 组装图片URL
@@ -741,6 +744,11 @@ public class GoodsDetailActivity extends Activity
 		goods_detail_mer_kw_title.setVisibility(View.VISIBLE); 
 		goods_detail_merchandise_kw.setVisibility(View.VISIBLE); 
 		}
+		else
+		{
+		goods_detail_mer_kw_title.setVisibility(View.GONE);
+		goods_detail_merchandise_kw.setVisibility(View.GONE);
+		}
 		
 		goods_detail_merchandise_point.setText(mbean.getMerchandise_point()+"积分");//积分
 		goods_detail_merchandise_unit.setText(mbean.getMerchandise_unit());//商品单位
@@ -805,13 +813,15 @@ public class GoodsDetailActivity extends Activity
 			public void run()
 			{
 				// A failed load still sends the message. Its what stays 0, so imgHandler ignores
-				// it and the previous image remains.
+				// it and the previous image remains. Nothing is posted to this thread's looper, so
+				// it is quit before the loop and the thread ends.
 				Looper.prepare();
 				Message msg = new Message();
 				try
 				{
 					InputStream is = new URL(url).openStream();
 					Drawable drawable = Drawable.createFromStream(is, "src");
+					is.close();
 					msg.obj = drawable;
 					msg.what = IMG_LOAD_OK;
 				}
@@ -820,6 +830,7 @@ public class GoodsDetailActivity extends Activity
 					Log.e("GoodsDetailActivity","图片加载错误，url:" + url);
 				}
 				imgHandler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
@@ -1139,7 +1150,7 @@ public class GoodsDetailActivity extends Activity
 				}
 			}
 
-			Intent intent = new Intent(ctx, groupClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = new Intent(ctx, activityClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Method getLocalActManagerMethod;
 			try
 			{

@@ -1512,6 +1512,9 @@ public class SettlementCenterActivity extends Activity{
 				if (msg.what==0) {
 					//清空购物车中的商品列表。
 					ShopcarActivity.clearShopCart();
+					// The tab comes back to the cart, as the order is placed.
+					ShopcarActivityGroup.lastActivity = ShopcarActivity.class;
+					ShopcarActivityGroup.lastString = "ShopcarActivity";
 					Intent intent = new Intent(SettlementCenterActivity.this, SettlementCenterSuccessActivity.class)
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					Window w = ShopcarActivityGroup.shopcarGroup

@@ -180,8 +180,8 @@ public class ShopcarActivity extends Activity {
 
 					// Recorded so that ShopcarActivityGroup.onResume reopens the settlement screen
 					// instead of the cart when the tab comes back.
-					ShopcarActivityGroup.lastActivity = ShopcarActivity.class;
-					ShopcarActivityGroup.lastString = ShopcarActivityGroup.SUBACTIVITY_NAME;
+					ShopcarActivityGroup.lastActivity = SettlementCenterActivity.class;
+					ShopcarActivityGroup.lastString = "SettlementCenterActivity";
 					Intent intent = new Intent(
 							ShopcarActivity.this,
 							SettlementCenterActivity.class)
@@ -357,7 +357,13 @@ public class ShopcarActivity extends Activity {
 					} else if ("".equals(input)) {
 						input = "1";
 					}
-					int count = Integer.parseInt(input);
+					int count;
+					try {
+						count = Integer.parseInt(input);
+					} catch (NumberFormatException e) {
+						// A count too long for an int is not taken; the row keeps its last count.
+						return;
+					}
 					// Compared with the last count this row recorded, so the total moves only by
 					// the difference.
 					int currentBuyingCount = buyingCountList.get(position);

@@ -4,6 +4,7 @@ import android.app.ActivityGroup;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,6 +49,13 @@ public class ShopcarActivityGroup extends ActivityGroup {
 		// Stored statically so child activities can start screens inside this group and swap its
 		// content view.
 		shopcarGroup = this;
+		registerReceiver(receiver, new IntentFilter(LOAD_SUBACTIVITY));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	// Receiver：启动指定子activity

@@ -186,6 +186,16 @@ public class App {
 		db.close();
 	}
 
+	/** Whether a worker thread of the screen is still running. */
+	public static boolean screenThreads(Class<?> screen) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(screen.getName() + "$")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Clicks the view while the shop stand-in lacks its data under the key, and waits for the failure's toast. */
 	public static void clickFailing(String key, View v) throws Exception {
 		Object saved = ShopServer.start().data().remove(key);
