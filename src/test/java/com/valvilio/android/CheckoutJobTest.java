@@ -300,6 +300,11 @@ public class CheckoutJobTest {
 		Constant.tabHost.setCurrentTabByTag("index");
 		Constant.tabHost.setCurrentTabByTag("shopcar");
 		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterActivity.class);
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return !App.screenThreads(SettlementCenterActivity.class);
+			}
+		});
 
 		App.click(App.current(ShopcarActivityGroup.shopcarGroup).findViewById(R.id.btn_cancel_id));
 		App.shown(ShopcarActivityGroup.shopcarGroup, ShopcarActivity.class);
@@ -317,6 +322,12 @@ public class CheckoutJobTest {
 		SelDirectAreaActivity picker = App.shown(ShopcarActivityGroup.shopcarGroup, SelDirectAreaActivity.class);
 		ListView communities = (ListView) picker.findViewById(R.id.cabinet_listview);
 		App.rows(communities, 2);
+		// The first district's reload, started with the screen, has ended, as its dialog shows.
+		App.until(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return !App.screenThreads(SelDirectAreaActivity.class);
+			}
+		});
 		App.click(App.text(picker.findViewById(R.id.btnGroup_id), "朝阳区"));
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
