@@ -300,11 +300,7 @@ public class CheckoutJobTest {
 		Constant.tabHost.setCurrentTabByTag("index");
 		Constant.tabHost.setCurrentTabByTag("shopcar");
 		App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCenterActivity.class);
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return !App.screenThreads(SettlementCenterActivity.class);
-			}
-		});
+		App.threadsEnded(10000, SettlementCenterActivity.class);
 
 		App.click(App.current(ShopcarActivityGroup.shopcarGroup).findViewById(R.id.btn_cancel_id));
 		App.shown(ShopcarActivityGroup.shopcarGroup, ShopcarActivity.class);
@@ -323,11 +319,7 @@ public class CheckoutJobTest {
 		ListView communities = (ListView) picker.findViewById(R.id.cabinet_listview);
 		App.rows(communities, 2);
 		// The first district's reload, started with the screen, has ended, as its dialog shows.
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return !App.screenThreads(SelDirectAreaActivity.class);
-			}
-		});
+		App.threadsEnded(10000, SelDirectAreaActivity.class);
 		App.click(App.text(picker.findViewById(R.id.btnGroup_id), "朝阳区"));
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {

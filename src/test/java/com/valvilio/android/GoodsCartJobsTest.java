@@ -92,11 +92,7 @@ public class GoodsCartJobsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.largess_layout).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_merchandise_kw).getVisibility());
 		// The picture's loading thread ends once the picture is in.
-		App.until(5000, new Callable<Boolean>() {
-			public Boolean call() {
-				return !App.screenThreads(GoodsDetailActivity.class);
-			}
-		});
+		App.threadsEnded(5000, GoodsDetailActivity.class);
 
 		App.click(detail.findViewById(R.id.goods_detail_merchandise_specinfo));
 		AlertDialog specs = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,11 +103,7 @@ public class GroupBuyJobsTest {
 		GoodsDetailActivity goods = App.shown(IndexActivityGroup.indexGroup, GoodsDetailActivity.class);
 		assertEquals("100", goods.getIntent().getStringExtra("merchandisegroup_id"));
 		// The countdown left behind stops ticking.
-		App.until(5000, new Callable<Boolean>() {
-			public Boolean call() {
-				return !App.screenThreads(GroupBuyingDetailsActivity.class);
-			}
-		});
+		App.threadsEnded(5000, GroupBuyingDetailsActivity.class);
 	}
 
 	@Test
@@ -165,11 +160,7 @@ public class GroupBuyJobsTest {
 		App.click(App.row(communities, 0));
 		App.shown(IndexActivityGroup.indexGroup, GroupBuyingConfirmActivity.class);
 		// The station's send times come from the screen's worker thread, and its message resets the date spinner.
-		App.until(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return !App.screenThreads(GroupBuyingConfirmActivity.class) && shadowOf(Looper.getMainLooper()).isIdle();
-			}
-		});
+		App.threadsEnded(10000, GroupBuyingConfirmActivity.class);
 		page = App.current(IndexActivityGroup.indexGroup);
 		((Spinner) page.getWindow().getDecorView().findViewById(R.id.deliveryDateSpinner)).setSelection(1);
 		App.settle(100);

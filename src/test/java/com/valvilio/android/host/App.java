@@ -186,14 +186,19 @@ public class App {
 		db.close();
 	}
 
-	/** Whether a worker thread of the screen is still running. */
-	public static boolean screenThreads(Class<?> screen) {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith(screen.getName() + "$")) {
+	/** Waits until no worker thread of the screen runs, failing after ms, then runs what they queued. */
+	public static void threadsEnded(long ms, final Class<?> screen) throws Exception {
+		until(ms, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if (t.getClass().getName().startsWith(screen.getName() + "$")) {
+						return false;
+					}
+				}
 				return true;
 			}
-		}
-		return false;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the view while the shop stand-in lacks its data under the key, and waits for the failure's toast. */
