@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valvilio.android.db.DBOpenHelper;
 import com.valvilio.android.host.App;
-import com.valvilio.android.logic.IndexPromotionGoodsLoginc;
+import com.valvilio.android.logic.IndexPromotionGoodsLogic;
 import com.valvilio.android.ui.AboutActivity;
 import com.valvilio.android.ui.Constant;
 import com.valvilio.android.ui.GoodsDetailActivity;
@@ -150,11 +150,11 @@ public class HomeJobsTest {
 		App.click(more.findViewById(R.id.bt_load));
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
-				return IndexPromotionGoodsLoginc.merchandiseBeanList.size() == 5 && "数据全部加载完成，没有更多数据！".equals(App.toast());
+				return IndexPromotionGoodsLogic.merchandiseBeanList.size() == 5 && "数据全部加载完成，没有更多数据！".equals(App.toast());
 			}
 		});
 		for (int i = 0; i < 5; i++) {
-			assertEquals(0, IndexPromotionGoodsLoginc.merchandiseBeanList.get(i).getIs_more());
+			assertEquals(0, IndexPromotionGoodsLogic.merchandiseBeanList.get(i).getIs_more());
 		}
 
 		App.back(IndexActivityGroup.indexGroup);
@@ -163,10 +163,10 @@ public class HomeJobsTest {
 		App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);
 		App.until(10000, new Callable<Boolean>() {
 			public Boolean call() {
-				return IndexPromotionGoodsLoginc.merchandiseBeanList != null && IndexPromotionGoodsLoginc.merchandiseBeanList.size() == 5;
+				return IndexPromotionGoodsLogic.merchandiseBeanList != null && IndexPromotionGoodsLogic.merchandiseBeanList.size() == 5;
 			}
 		});
-		assertEquals("雪花梨", IndexPromotionGoodsLoginc.merchandiseBeanList.get(0).getMerchandisegroup_name());
+		assertEquals("雪花梨", IndexPromotionGoodsLogic.merchandiseBeanList.get(0).getMerchandisegroup_name());
 	}
 
 	@Test

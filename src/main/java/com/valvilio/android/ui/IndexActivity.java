@@ -30,7 +30,7 @@ import com.valvilio.android.bean.Pictureinfo;
 import com.valvilio.android.logic.GroupBuyingListActivityLogic;
 import com.valvilio.android.logic.IndexActivityLogic;
 import com.valvilio.android.logic.IndexImageAdapter;
-import com.valvilio.android.logic.IndexPromotionGoodsLoginc;
+import com.valvilio.android.logic.IndexPromotionGoodsLogic;
 import com.valvilio.android.logic.IndexTextAdapter;
 import com.valvilio.android.logic.MyOrderActivityLogic;
 import com.valvilio.android.util.ErrorMsgUtil;
@@ -478,7 +478,7 @@ public class IndexActivity extends Activity {
 								String piccode = picinfo.getPiccode();
 								String pictype = picinfo.getPictype();
 								String picname = picinfo.getPicname();
-								IndexPromotionGoodsLoginc.merchandiseBeanList = null;
+								IndexPromotionGoodsLogic.merchandiseBeanList = null;
 								Intent intent = new Intent(IndexActivity.this,
 										IndexPromotionGoodsListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								Bundle bundle = new Bundle();
@@ -498,7 +498,7 @@ public class IndexActivity extends Activity {
 								String piccode = picinfo.getPiccode();
 								String pictype = picinfo.getPictype();
 								String picname = picinfo.getPicname();
-								IndexPromotionGoodsLoginc.merchandiseBeanList = null;
+								IndexPromotionGoodsLogic.merchandiseBeanList = null;
 								Intent intent = new Intent(IndexActivity.this,
 										IndexPromotionGoodsListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								Bundle bundle = new Bundle();

@@ -32,7 +32,7 @@ import com.valvilio.android.bean.MerchandiseBean;
 import com.valvilio.android.bean.PageBean;
 import com.valvilio.android.db.CollectionDB;
 import com.valvilio.android.db.ShopcarDB;
-import com.valvilio.android.logic.IndexPromotionGoodsLoginc;
+import com.valvilio.android.logic.IndexPromotionGoodsLogic;
 import com.valvilio.android.util.AsyncImageLoader;
 import com.valvilio.android.util.CallbackImpl;
 import com.valvilio.android.util.ErrorMsgUtil;
@@ -116,7 +116,7 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							MerchandiseBean mbean=IndexPromotionGoodsLoginc.merchandiseBeanList.get(position);
+							MerchandiseBean mbean=IndexPromotionGoodsLogic.merchandiseBeanList.get(position);
 							//进入商品详情
 							GoodsDetailActivity.goToGoodsDetail(IndexActivityGroup.class,IndexPromotionGoodsListActivity.this,GoodsDetailActivity.PREV_INDEX_PROMOTION,
 									mbean.getMerchandisegroup_id(), null);
@@ -137,12 +137,12 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 								// The load-more row is removed here, on the UI thread, at the index
 								// recorded when that row was drawn. This keeps it out of the middle of
 								// the list once the new page is in.
-								IndexPromotionGoodsLoginc.merchandiseBeanList.remove(moreButtonIndex);
+								IndexPromotionGoodsLogic.merchandiseBeanList.remove(moreButtonIndex);
 								//重新加载数据
 								listViewAdapter.notifyDataSetChanged();
 								// When the current page equals the total page count, every page
 								// has been loaded.
-								if(IndexPromotionGoodsLoginc.pageBean.getCurrPage()==IndexPromotionGoodsLoginc.pageBean.getAllPage()){
+								if(IndexPromotionGoodsLogic.pageBean.getCurrPage()==IndexPromotionGoodsLogic.pageBean.getAllPage()){
 									Toast.makeText(IndexPromotionGoodsListActivity.this, "数据全部加载完成，没有更多数据！", 1).show();
 								}
 							}
@@ -170,19 +170,19 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 				public void run() {
 					//逻辑层中到的数据封装到实体中
 					if(pictype.equals("3")){  //catalog_id
-						IndexPromotionGoodsLoginc ipgl=new IndexPromotionGoodsLoginc();
+						IndexPromotionGoodsLogic ipgl=new IndexPromotionGoodsLogic();
 						Message msg=new Message();
-						if(IndexPromotionGoodsLoginc.merchandiseBeanList==null){
+						if(IndexPromotionGoodsLogic.merchandiseBeanList==null){
 							msg.what=ipgl.getGoodsListByCatalogId(piccode);
 						}else{
 							msg.what=0;
 						}
 						enterHandler.sendMessage(msg);
 					}else if(pictype.equals("4")){
-						IndexPromotionGoodsLoginc ipgl=new IndexPromotionGoodsLoginc();
+						IndexPromotionGoodsLogic ipgl=new IndexPromotionGoodsLogic();
 						Message msg=new Message();
-						if(IndexPromotionGoodsLoginc.merchandiseBeanList==null){
-							IndexPromotionGoodsLoginc.merchandiseBeanList=new ArrayList<MerchandiseBean>();
+						if(IndexPromotionGoodsLogic.merchandiseBeanList==null){
+							IndexPromotionGoodsLogic.merchandiseBeanList=new ArrayList<MerchandiseBean>();
 							msg.what=ipgl.getGoodsListByCodeString(piccode);
 						}else{
 							msg.what=0;
@@ -228,7 +228,7 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 
 			// The list view sees the rows counted at the last notify: a page that the worker thread
 			// appends shows once the handler has notified, on the UI thread.
-			private int count=IndexPromotionGoodsLoginc.merchandiseBeanList.size();
+			private int count=IndexPromotionGoodsLogic.merchandiseBeanList.size();
 
 			@Override
 			public int getCount() {
@@ -237,13 +237,13 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 
 			@Override
 			public void notifyDataSetChanged() {
-				count=IndexPromotionGoodsLoginc.merchandiseBeanList.size();
+				count=IndexPromotionGoodsLogic.merchandiseBeanList.size();
 				super.notifyDataSetChanged();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return IndexPromotionGoodsLoginc.merchandiseBeanList.get(position);
+				return IndexPromotionGoodsLogic.merchandiseBeanList.get(position);
 			}
 
 			@Override
@@ -258,7 +258,7 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				LayoutInflater inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				final MerchandiseBean mb=IndexPromotionGoodsLoginc.merchandiseBeanList.get(position);
+				final MerchandiseBean mb=IndexPromotionGoodsLogic.merchandiseBeanList.get(position);
 				if(mb.getIs_more()==0){
 					  v=inflater.inflate(R.layout.catalog_goodslist_item, null);
 					  ImageView goodspic_imgView=(ImageView) v.findViewById(R.id.goods_img_id);
@@ -333,15 +333,15 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 		private void loadMoreData(final Handler handler){
 			new Thread(){
 				public void run() {
-					IndexPromotionGoodsLoginc ipgl=new IndexPromotionGoodsLoginc();
+					IndexPromotionGoodsLogic ipgl=new IndexPromotionGoodsLogic();
 					Message msg=new Message();
 					// The request string is piccode plus ",page" plus the next page number. For
 					// example, piccode "A1" with next page 2 gives "A1,page2".
 					// A failed page keeps the paging of the last page loaded, so a retry asks for the same page.
-					PageBean loaded=IndexPromotionGoodsLoginc.pageBean;
+					PageBean loaded=IndexPromotionGoodsLogic.pageBean;
 					msg.what=ipgl.getGoodsListByCodeString(piccode+","+"page"+loaded.getNextPage());
 					if(msg.what!=0){
-						IndexPromotionGoodsLoginc.pageBean=loaded;
+						IndexPromotionGoodsLogic.pageBean=loaded;
 					}
 					handler.sendMessage(msg);
 				};

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 首页促销商品列表的业务类
  */
-public class IndexPromotionGoodsLoginc {
+public class IndexPromotionGoodsLogic {
 
 	public static List<MerchandiseBean> merchandiseBeanList;
 
