@@ -149,7 +149,7 @@ public class BuyAddrListActivity extends Activity {
 		progressDialog = ProgressDialog.show(Constant.mainContext, "系统提示", "请稍候...", true, false);
 		new Thread(){
 			public void run(){
-				Message msg = ApiUtil.executeApi("membersrv/getMemberBuyaddress", 1,"", null);
+				Message msg = ApiUtil.executeApi("membersrv/getMemberBuyaddress", ApiUtil.HTTP_GET,"", null);
 				handler.sendMessage(msg);
 			}
 		}.start();		
@@ -159,7 +159,7 @@ public class BuyAddrListActivity extends Activity {
 		progressDialog = ProgressDialog.show(Constant.mainContext, "系统提示", "请稍候...", true, false);
 		new Thread(){
 			public void run(){
-				Message msg = ApiUtil.executeApi("membersrv/updateMemberBuyaddress", 1, addrID, null);
+				Message msg = ApiUtil.executeApi("membersrv/updateMemberBuyaddress", ApiUtil.HTTP_GET, addrID, null);
 				// Success only shows a toast. addrList and the default marker stay as first
 				// loaded.
 				setAddrHandler.sendMessage(msg);

@@ -192,7 +192,7 @@ public class GoodsCommentActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				Message msg = ApiUtil.executeApi("merchandisesrv/getMerchandiseComments", 1,
+				Message msg = ApiUtil.executeApi("merchandisesrv/getMerchandiseComments", ApiUtil.HTTP_GET,
 						merchandise_ids + "/" + nextPage, null);
 				initDataHandler.sendMessage(msg);
 			}

@@ -111,7 +111,7 @@ public class GoodsDescriptionActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				Message msg = ApiUtil.executeApi("merchandisesrv/getMerchandiseDescription", 1,
+				Message msg = ApiUtil.executeApi("merchandisesrv/getMerchandiseDescription", ApiUtil.HTTP_GET,
 						""+ mainMerchandise_id, null);
 				initDataHandler.sendMessage(msg);
 			}

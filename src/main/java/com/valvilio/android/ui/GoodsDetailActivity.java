@@ -865,7 +865,7 @@ public class GoodsDetailActivity extends Activity
 				System.out.println("商品组ID:"+goodsGroupID);
 				// The request runs off the main thread. initDataHandler was created in onCreate,
 				// so the result is handled on the main thread, where what 0 means success.
-				Message msg = ApiUtil.executeApi("merchandisesrv/getMerchandiseProfile", 1,goodsGroupID, null );
+				Message msg = ApiUtil.executeApi("merchandisesrv/getMerchandiseProfile", ApiUtil.HTTP_GET,goodsGroupID, null );
 				System.out.println("initHandler... " + msg);
 				initDataHandler.sendMessage(msg);
 			}

@@ -93,7 +93,7 @@ public class HelpCenterActivity extends Activity {
 		progressDialog = ProgressDialog.show(Constant.mainContext, "系统提示", "请稍候...", true, false);
 		new Thread(){
 			public void run() {
-				Message msg = ApiUtil.executeApi("columnsrv/querycolumnes",	1, "", null);
+				Message msg = ApiUtil.executeApi("columnsrv/querycolumnes",	ApiUtil.HTTP_GET, "", null);
 				handler.sendMessage(msg);
 			}
 		}.start();

@@ -94,7 +94,7 @@ public class LogoActivity extends Activity {
 			@Override
 			public void run() {
 				Message msg = ApiUtil.executeApi("programversionsrv/findProgramVersion",
-						1, "1", null);
+						ApiUtil.HTTP_GET, "1", null);
 				handler.sendMessage(msg);
 			}
 		}.start();

@@ -68,7 +68,7 @@ public class MoreActivity extends Activity {
 		
 		new Thread() {
 			public void run() {
-				Message msg = ApiUtil.executeApi("programversionsrv/findProgramVersion", 1, "1", null);
+				Message msg = ApiUtil.executeApi("programversionsrv/findProgramVersion", ApiUtil.HTTP_GET, "1", null);
 				handler.sendMessage(msg);
 			}
 		}.start();

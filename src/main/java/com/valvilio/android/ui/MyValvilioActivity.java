@@ -324,7 +324,7 @@ public class MyValvilioActivity extends Activity {
 			public void run() {
 
 				// The network call runs off the main thread. Only the handler touches views.
-				Message msg = ApiUtil.executeApi("membersrv/queryMemberInfo", 1, "", null);
+				Message msg = ApiUtil.executeApi("membersrv/queryMemberInfo", ApiUtil.HTTP_GET, "", null);
 
 				handler.sendMessage(msg);
 			};
@@ -339,7 +339,7 @@ public class MyValvilioActivity extends Activity {
 
 			public void run() {
 
-				Message msg = ApiUtil.executeApi("membersrv/memberLogout", 1, "", null);
+				Message msg = ApiUtil.executeApi("membersrv/memberLogout", ApiUtil.HTTP_GET, "", null);
 
 				logoutHandler.sendMessage(msg);
 			};
@@ -353,7 +353,7 @@ public class MyValvilioActivity extends Activity {
 
 			public void run() {
 
-				Message msg = ApiUtil.executeApi("membersrv/rechargecard", 2, "", postJSON);
+				Message msg = ApiUtil.executeApi("membersrv/rechargecard", ApiUtil.HTTP_POST, "", postJSON);
 
 				payCardHandler.sendMessage(msg);
 			};

@@ -128,7 +128,7 @@ public class SuggestionFeedbackActivity extends Activity {
 
 					// The handler treats msg.what 0 as success. Any other value is an error code
 					// passed to ErrorMsgUtil.
-					Message msg = ApiUtil.executeApi("membersrv/insertMessageInfo", 2, "", postObj);
+					Message msg = ApiUtil.executeApi("membersrv/insertMessageInfo", ApiUtil.HTTP_POST, "", postObj);
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();

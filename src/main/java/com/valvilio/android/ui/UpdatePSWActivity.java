@@ -193,7 +193,7 @@ public class UpdatePSWActivity extends Activity implements View.OnClickListener 
 			public void run() {
 
 					Message msg = ApiUtil.executeApi(
-							"membersrv/updateMemberPass", 2, null,
+							"membersrv/updateMemberPass", ApiUtil.HTTP_POST, null,
 							postJSON);
 					handler.sendMessage(msg);
 			}

@@ -35,7 +35,7 @@ public class ApiUtil {
 		try {
 			HttpResponse response = null;
 			switch (httpMode) {
-			case 1:
+			case HTTP_GET:
 				// 执行API请求（GET）
 				HttpGet httpGet = new HttpGet(RequestServerUtil.basicURL
 						+ subURL + "/" + paraString);
@@ -43,7 +43,7 @@ public class ApiUtil {
 				response = RequestServerUtil.getInstance().client
 						.execute(httpGet);
 				break;
-			case 2:
+			case HTTP_POST:
 				// 执行API请求（POST）
 				HttpPost httpPost = new HttpPost(RequestServerUtil.basicURL
 						+ subURL);
