@@ -1,5 +1,6 @@
 package com.valvilio.android.logic;
 
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import org.apache.http.HttpResponse;
@@ -33,7 +34,7 @@ public class GroupBuyingConfirmLogic {
 		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL:" + RequestServerUtil.basicURL + subURL);
 		getPost.setHeader("Content-type", "application/json");
-		int result = -100;
+		int result = ErrorMsgUtil.NETWORK_ERROR;
 
 		try {
 			JSONObject js = new JSONObject();
@@ -98,12 +99,12 @@ public class GroupBuyingConfirmLogic {
 					System.out.println("业务异常" + rcode);
 				}
 			} else {
-				result = -100;// 网络异常标志
+				result = ErrorMsgUtil.NETWORK_ERROR;// 网络异常标志
 				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			result = -100;// 如果系统异常，默认也返回网络异常
+			result = ErrorMsgUtil.NETWORK_ERROR;// 如果系统异常，默认也返回网络异常
 		}
 		return result;
 	}

@@ -6,6 +6,7 @@ import com.valvilio.android.bean.MerchandiseBean;
 import com.valvilio.android.bean.ValidataGroupBuyResponse;
 import com.valvilio.android.ui.Constant;
 import com.valvilio.android.util.AndroidUtil;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.math.BigDecimal;
@@ -50,7 +51,7 @@ public class GroupBuyingDetailsActivityLogic {
 		System.out.println("请求URL:" + RequestServerUtil.basicURL + subURL
 				+ groupbuy_id);
 		getRep.setHeader("Content-type", "application/json");
-		int result = -100;
+		int result = ErrorMsgUtil.NETWORK_ERROR;
 
 		try {
 			// 执行请求，获取服务器发还的相应对象
@@ -210,12 +211,12 @@ public class GroupBuyingDetailsActivityLogic {
 					System.out.println("业务异常" + rcode);
 				}
 			} else {
-				result = -100;// 网络异常标志
+				result = ErrorMsgUtil.NETWORK_ERROR;// 网络异常标志
 				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			result = -100;// 如果系统异常，默认也返回网络异常
+			result = ErrorMsgUtil.NETWORK_ERROR;// 如果系统异常，默认也返回网络异常
 		}
 		return result;
 	}
@@ -228,7 +229,7 @@ public class GroupBuyingDetailsActivityLogic {
 		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL:" + RequestServerUtil.basicURL + subURL);
 		getPost.setHeader("Content-type", "application/json");
-		int result = -100;
+		int result = ErrorMsgUtil.NETWORK_ERROR;
 
 		try {
 			JSONObject js = new JSONObject();
@@ -282,12 +283,12 @@ public class GroupBuyingDetailsActivityLogic {
 					System.out.println("业务异常" + rcode);
 				}
 			} else {
-				result = -100;// 网络异常标志
+				result = ErrorMsgUtil.NETWORK_ERROR;// 网络异常标志
 				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			result = -100;// 如果系统异常，默认也返回网络异常
+			result = ErrorMsgUtil.NETWORK_ERROR;// 如果系统异常，默认也返回网络异常
 		}
 		return result;
 	}

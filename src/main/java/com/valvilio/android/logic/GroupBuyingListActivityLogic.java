@@ -2,6 +2,7 @@ package com.valvilio.android.logic;
 
 import com.valvilio.android.bean.GroupBuyingBean;
 import com.valvilio.android.bean.MerchandiseBean;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.math.BigDecimal;
@@ -32,7 +33,7 @@ public class GroupBuyingListActivityLogic {
 		System.out.println("请求URL:" + RequestServerUtil.basicURL + subURL);
 		getReq.setHeader("Content-type", "application/json");
 
-		int result = -100;
+		int result = ErrorMsgUtil.NETWORK_ERROR;
 		try {
 			// 执行请求，获取服务器发还的相应对象
 			HttpResponse response = RequestServerUtil.getInstance().client
@@ -106,12 +107,12 @@ public class GroupBuyingListActivityLogic {
 					System.out.println("业务异常" + rcode);
 				}
 			} else {
-				result = -100;// 网络异常标志
+				result = ErrorMsgUtil.NETWORK_ERROR;// 网络异常标志
 				EntityUtils.consume(response.getEntity());
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			result = -100;// 如果系统异常，默认也返回网络异常
+			result = ErrorMsgUtil.NETWORK_ERROR;// 如果系统异常，默认也返回网络异常
 		}
 		return result;
 	}

@@ -27,7 +27,7 @@ public class LoginActivityLogic {
     public static UserBean userBean = null;
 
     public int getUserInformation(String member_email, String member_password) {
-        int rcode = -100;
+        int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String postStr = RequestServerUtil.basicURL + "membersrv/login";
         HttpPost getPost = new HttpPost(postStr);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/login");
@@ -84,12 +84,12 @@ public class LoginActivityLogic {
                     System.out.println("业务异常：" + rcode);
                 }
             } else {
-                rcode = -100;
+                rcode = ErrorMsgUtil.NETWORK_ERROR;
                 EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
             }
         } catch (Exception e) {
-            rcode = -100;
+            rcode = ErrorMsgUtil.NETWORK_ERROR;
         }
         return rcode;
     }

@@ -1,6 +1,7 @@
 package com.valvilio.android.logic;
 
 import com.valvilio.android.bean.OrderBean;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class MyOrderActivityLogic {
 
     public int getMyOrder() {
         orderBeans = new ArrayList<OrderBean>();
-        int rcode = -100;
+        int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String getStr = RequestServerUtil.basicURL
                 + "membersrv/getOrders/";
         // The page number becomes the last path segment, e.g. page 1 gives membersrv/getOrders/1.
@@ -97,10 +98,10 @@ public class MyOrderActivityLogic {
             } else {
                 EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
-                rcode = -100;
+                rcode = ErrorMsgUtil.NETWORK_ERROR;
             }
         } catch (Exception e) {
-            rcode = -100;
+            rcode = ErrorMsgUtil.NETWORK_ERROR;
         }
         return rcode;
     }
@@ -111,7 +112,7 @@ public class MyOrderActivityLogic {
      */
     public int getOldOrder() {
         oldOrderBeans = new ArrayList<OrderBean>();
-        int rcode = -100;
+        int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String getStr = RequestServerUtil.basicURL
                 + "membersrv/getOldOrders/";
         HttpGet getGet = new HttpGet(getStr + page);
@@ -158,10 +159,10 @@ public class MyOrderActivityLogic {
             } else {
                 EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
-                rcode = -100;
+                rcode = ErrorMsgUtil.NETWORK_ERROR;
             }
         } catch (Exception e) {
-            rcode = -100;
+            rcode = ErrorMsgUtil.NETWORK_ERROR;
         }
         return rcode;
     }

@@ -4,6 +4,7 @@ import com.valvilio.android.bean.OrderDetailsBean;
 import com.valvilio.android.bean.OrderMerchandise;
 import com.valvilio.android.bean.OrderReceive;
 import com.valvilio.android.bean.Orders;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.math.BigDecimal;
@@ -34,7 +35,7 @@ public class OrderDetailsActivityLogic {
 
     public int getOrderDetails(String orders_code) {
         orderDetailsBean = new OrderDetailsBean();
-        int rcode = -100;
+        int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String getStr = RequestServerUtil.basicURL
                 + "membersrv/getOrdersDetail/";
         // orders_code is appended as the last path segment without encoding.
@@ -253,10 +254,10 @@ public class OrderDetailsActivityLogic {
             } else {
                 EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
-                rcode = -100;
+                rcode = ErrorMsgUtil.NETWORK_ERROR;
             }
         } catch (Exception e) {
-            rcode = -100;
+            rcode = ErrorMsgUtil.NETWORK_ERROR;
         }
         return rcode;
     }
@@ -266,7 +267,7 @@ public class OrderDetailsActivityLogic {
      * -100 on failure. orderDetailsBean is not refreshed afterwards.
      */
     public int cancelOrderDetails(String orders_code, String orders_cancel) {
-        int rcode = -100;
+        int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String postStr = RequestServerUtil.basicURL + "membersrv/cancelOrder";
         HttpPost getPost = new HttpPost(postStr);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/cancelOrder");
@@ -294,12 +295,12 @@ public class OrderDetailsActivityLogic {
                     System.out.println("业务异常：" + rcode);
                 }
             } else {
-                rcode = -100;
+                rcode = ErrorMsgUtil.NETWORK_ERROR;
                 EntityUtils.consume(httpResponse.getEntity());
                 System.out.println("网络异常");
             }
         } catch (Exception e) {
-            rcode = -100;
+            rcode = ErrorMsgUtil.NETWORK_ERROR;
         }
         return rcode;
     }

@@ -1,5 +1,6 @@
 package com.valvilio.android.logic;
 
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import org.apache.http.HttpResponse;
@@ -30,7 +31,7 @@ public class RegistActivityLogic {
 		
 		// -100 is returned whenever no rcode was read: a non-200 status or any exception while
 		// building, sending or parsing. Server codes come back unchanged, and 0 means success.
-		int isSuccess = -100;
+		int isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		String subURL = "membersrv/reg";
 		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL：" + RequestServerUtil.basicURL + subURL);
@@ -69,7 +70,7 @@ public class RegistActivityLogic {
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			isSuccess = -100;
+			isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		}
 		return isSuccess;
 	}

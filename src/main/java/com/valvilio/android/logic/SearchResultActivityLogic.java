@@ -3,6 +3,7 @@ package com.valvilio.android.logic;
 import com.valvilio.android.bean.KeyWordBean;
 import com.valvilio.android.bean.MerchandiseBean;
 import com.valvilio.android.bean.PageBean;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class SearchResultActivityLogic {
 	public int getSearchResult(String keyword,int pageNum){
 		// -100 means no rcode was read: a non-200 status or an exception anywhere below. Any other
 		// value is the server's rcode, and 0 means success.
-		int isSuccess = -100;
+		int isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		// Page 0 starts a fresh list. Any other page appends to the existing static list, so
 		// results build up across successive calls.
 		if(pageNum == 0){
@@ -190,7 +191,7 @@ public class SearchResultActivityLogic {
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			isSuccess = -100;
+			isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		}
 		return isSuccess;
 	}
@@ -200,7 +201,7 @@ public class SearchResultActivityLogic {
 	 * @return 返回服务器的响应业务码
 	 */
 	public int getPopularWords(){
-		int isSuccess = -100;
+		int isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		// The list is replaced before the request, so after a failure it is empty or holds only
 		// the entries parsed before the error.
 		keyWordBeans = new ArrayList<KeyWordBean>();
@@ -254,7 +255,7 @@ public class SearchResultActivityLogic {
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			isSuccess = -100;
+			isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		}
 		return isSuccess;
 	}

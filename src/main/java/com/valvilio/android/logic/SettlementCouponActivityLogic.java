@@ -4,6 +4,7 @@ import com.valvilio.android.bean.Eticket;
 import com.valvilio.android.bean.MerchandiseBean;
 import com.valvilio.android.bean.MerchandiseShopCartMapper;
 import com.valvilio.android.bean.ShopCart;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class SettlementCouponActivityLogic {
 	 */
 	public int getEticketList(){
 		
-		int rcode = -100;
+		int rcode = ErrorMsgUtil.NETWORK_ERROR;
 		
 		// Clearing in place keeps the same list object, so anyone holding a reference sees the new
 		// contents.
@@ -159,25 +160,25 @@ public class SettlementCouponActivityLogic {
 			} else {
 				EntityUtils.consume(responseRk.getEntity());
 				System.out.println("网络异常");
-				return -100;
+				return ErrorMsgUtil.NETWORK_ERROR;
 			}
 			
 			
 		} catch (JSONException e) {
 			// Each of these failures maps to -100, the same value as a non-200 status.
-			rcode = -100;
+			rcode = ErrorMsgUtil.NETWORK_ERROR;
 			e.printStackTrace();
 		}catch (UnsupportedEncodingException e) {
-			rcode = -100;
+			rcode = ErrorMsgUtil.NETWORK_ERROR;
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
-			rcode = -100;
+			rcode = ErrorMsgUtil.NETWORK_ERROR;
 			e.printStackTrace();
 		} catch (IOException e) {
-			rcode = -100;
+			rcode = ErrorMsgUtil.NETWORK_ERROR;
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
-			rcode = -100;
+			rcode = ErrorMsgUtil.NETWORK_ERROR;
 			e.printStackTrace();
 		}
 		

@@ -1,6 +1,7 @@
 package com.valvilio.android.logic;
 
 import com.valvilio.android.bean.MerchandiseBean;
+import com.valvilio.android.util.ErrorMsgUtil;
 import com.valvilio.android.util.RequestServerUtil;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ShopcarActivityLogic {
 	public int getShopcarResponse(List<MerchandiseBean> shopcar) {
 		// -100 means no rcode was read: a non-200 status or any exception, including a null login
 		// user or a null list. Otherwise the server's rcode is returned, and 0 means success.
-		int isSuccess = -100;
+		int isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		String subURL = "shopcartsrv/addshopcart";
 		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL：" + RequestServerUtil.basicURL + subURL);
@@ -87,7 +88,7 @@ public class ShopcarActivityLogic {
 				System.out.println("网络异常");
 			}
 		} catch (Exception e) {
-			isSuccess = -100;
+			isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		}
 		return isSuccess;
 	}

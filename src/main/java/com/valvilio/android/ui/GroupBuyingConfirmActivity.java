@@ -762,7 +762,7 @@ public class GroupBuyingConfirmActivity extends Activity {
 				String fullUrl = new StringBuilder(basicUrl).append(subURL).toString();
 				HttpPost postReq = new HttpPost(fullUrl);
 				postReq.setHeader("Content-type", "application/json");
-				int rcode = -100;
+				int rcode = ErrorMsgUtil.NETWORK_ERROR;
 
 				try {
 					JSONObject sendTimeObj = new JSONObject();
@@ -794,7 +794,7 @@ public class GroupBuyingConfirmActivity extends Activity {
 						EntityUtils.consume(response.getEntity());
 					}
 				} catch (Exception e) {
-					rcode = -100;
+					rcode = ErrorMsgUtil.NETWORK_ERROR;
 					e.printStackTrace();
 				}
 				Message msg = new Message();

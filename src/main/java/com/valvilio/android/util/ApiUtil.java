@@ -70,12 +70,12 @@ public class ApiUtil {
 					EntityUtils.consume(response.getEntity());
 				}
 				msg = new Message();
-				msg.what = -100;
+				msg.what = ErrorMsgUtil.NETWORK_ERROR;
 				Log.e("ApiUtil", "网络错误:"+subURL + "=paraString:"+paraString);
 			}
 		} catch (Exception e) {
 			msg = new Message();
-			msg.what = -100;
+			msg.what = ErrorMsgUtil.NETWORK_ERROR;
 			Log.e("executeApi", "网络错误:" +"===url:"+subURL+"===paraString:"+paraString, e);
 		}
 		return msg;
