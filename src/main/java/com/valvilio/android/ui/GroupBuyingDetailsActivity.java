@@ -97,10 +97,10 @@ public class GroupBuyingDetailsActivity extends Activity {
 				int code = msg.what;
 				// 2801 is handled as "not logged in" and opens the login screen. Any other
 				// non-zero code shows its error text.
-				if (code != 0 && code!= 2801) {
+				if (code != 0 && code != ErrorMsgUtil.GROUP_BUYING_DETAILS_2801) {
 					String showMsg = ErrorMsgUtil.getErrorMsg(code);
 					Toast.makeText(Constant.mainContext, showMsg, Toast.LENGTH_LONG).show();
-				} else if(code == 2801){
+				} else if(code == ErrorMsgUtil.GROUP_BUYING_DETAILS_2801){
 					Toast.makeText(Constant.mainContext, "你还未登录，请登录后再参加团购！", Toast.LENGTH_LONG).show();
 					
 					IndexActivityGroup.lastActivity = IndexActivity.class;

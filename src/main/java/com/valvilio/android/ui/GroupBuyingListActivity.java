@@ -79,11 +79,11 @@ public class GroupBuyingListActivity extends Activity {
 				progressDialog.dismiss();
 				// 2801 is handled apart from the other codes: it sends the user to LoginActivity
 				// instead of showing the generic error toast.
-				if(msg.what != 0 && msg.what != 2801){
+				if(msg.what != 0 && msg.what != ErrorMsgUtil.GROUP_BUYING_DETAILS_2801){
 					String showMsg = ErrorMsgUtil.getErrorMsg(msg.what);
 					Toast.makeText(Constant.mainContext,showMsg, Toast.LENGTH_LONG).show();
 				}else{
-					if(msg.what == 2801){
+					if(msg.what == ErrorMsgUtil.GROUP_BUYING_DETAILS_2801){
 						Toast.makeText(Constant.mainContext,"你还未登录，请登录后再参加团购！", Toast.LENGTH_LONG).show();
 						
 						IndexActivityGroup.lastActivity = IndexActivity.class;

@@ -61,7 +61,7 @@ public class MyOrderActivity extends Activity {
 
 				// Error codes other than the not-logged-in pair 1601/1602 only show a toast. Code
 				// 0 shows the fetched list.
-				if (msg.what != 0 && msg.what != 1601 && msg.what != 1602) {
+				if (msg.what != 0 && msg.what != ErrorMsgUtil.MY_ORDER_MEMBER_NULL && msg.what != ErrorMsgUtil.MY_ORDER_MEMBER_ID_NULL) {
 
 					String showMsg = ErrorMsgUtil.getErrorMsg(msg.what);
 
@@ -69,7 +69,7 @@ public class MyOrderActivity extends Activity {
 
 				} else {
 					// 1601、1602 表示未登录，跳转到登录页面
-					if (msg.what == 1601 || msg.what == 1602) {
+					if (msg.what == ErrorMsgUtil.MY_ORDER_MEMBER_NULL || msg.what == ErrorMsgUtil.MY_ORDER_MEMBER_ID_NULL) {
 						Toast.makeText(Constant.mainContext, "你还未登录，请登录后再查看订单！", Toast.LENGTH_LONG).show();
 						// IndexActivity is recorded as the index group's last screen before login
 						// replaces this one.

@@ -65,10 +65,10 @@ public class RegistActivity extends Activity implements View.OnClickListener {
 				// and the phone number.
 				if (msg.what != 0) {
 					Animation shake = AnimationUtils.loadAnimation(RegistActivity.this, R.anim.edittext_shake);
-					if (msg.what == 202) {
+					if (msg.what == ErrorMsgUtil.REGIST_ACCOUNT_EXISTS) {
 						RegistActivity.this.regUserName.requestFocus();
 						RegistActivity.this.regUserName.setAnimation(shake);
-					} else if (msg.what == 203) {
+					} else if (msg.what == ErrorMsgUtil.REGIST_PHONENUMBER_EXISTS) {
 						RegistActivity.this.regPhoneNumber.requestFocus();
 						RegistActivity.this.regPhoneNumber.setAnimation(shake);
 					}

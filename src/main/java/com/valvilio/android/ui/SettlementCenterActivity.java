@@ -338,16 +338,16 @@ public class SettlementCenterActivity extends Activity{
 					initRegionData(getIntent().getExtras());
 				}else{
 					switch (msg.what) {
-					case 1102:
+					case ErrorMsgUtil.ERROR_MERCHANDISE_VALID:
 						showMsg=SettlementCenterLogic.shopCartResponse.getSoldout();
 						break;
-					case 1103:
+					case ErrorMsgUtil.ERROR_COUNT_:
 						showMsg=SettlementCenterLogic.shopCartResponse.getOutofstock();
 						break;
-					case 1104:
+					case ErrorMsgUtil.ERROR_MERCHANDISE_COUNT_1104:
 						showMsg=SettlementCenterLogic.shopCartResponse.getMername();
 						break;
-					case 1105:
+					case ErrorMsgUtil.ERROR_MERCHANDISE_COUNT_1105:
 						showMsg=SettlementCenterLogic.shopCartResponse.getPrompt();
 						break;
 					case 1110://配送地址
