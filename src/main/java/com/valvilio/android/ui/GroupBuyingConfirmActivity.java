@@ -543,7 +543,7 @@ public class GroupBuyingConfirmActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				parent.setVisibility(View.VISIBLE);
-				updateSpinner(((Region) provinceAdapter.getItem(position)).getRegion_id());
+				updateSpinner(provinceAdapter.getItem(position).getRegion_id());
 			}
 
 			@Override

@@ -310,7 +310,7 @@ public class ShopcarActivity extends Activity {
 							* list.get(position).getMerchandise_zhekouprice_();
 				} else {
 					total = buyingCountList.get(position)
-							* (double) list.get(position)
+							* list.get(position)
 									.getMerchandise_currentprice();
 				}
 
@@ -392,7 +392,7 @@ public class ShopcarActivity extends Activity {
 												.getMerchandise_zhekouprice_();
 							} else {
 								total = count
-										* (double) list.get(position)
+										* list.get(position)
 												.getMerchandise_currentprice();
 							}
 							BigDecimal b = new BigDecimal(total);
@@ -413,7 +413,7 @@ public class ShopcarActivity extends Activity {
 									* list.get(position)
 											.getMerchandise_zhekouprice_()
 									: (count - currentBuyingCount)
-											* (double) list
+											* list
 													.get(position)
 													.getMerchandise_currentprice();
 						} else {
@@ -423,7 +423,7 @@ public class ShopcarActivity extends Activity {
 									* list.get(position)
 											.getMerchandise_zhekouprice_()
 									: (currentBuyingCount - count)
-											* (double) list
+											* list
 													.get(position)
 													.getMerchandise_currentprice();
 						}
@@ -484,9 +484,9 @@ public class ShopcarActivity extends Activity {
 													.getMerchandise_zhekouprice_();
 								} else {
 									total = count
-											* (double) (list
+											* list
 													.get(position)
-													.getMerchandise_currentprice());
+													.getMerchandise_currentprice();
 								}
 
 								BigDecimal b = new BigDecimal(total);
@@ -511,7 +511,7 @@ public class ShopcarActivity extends Activity {
 												.get(position)
 												.getMerchandise_zhekouprice_()
 										: (count - currentBuyingCount)
-												* (double) list
+												* list
 														.get(position)
 														.getMerchandise_currentprice();
 							} else {
@@ -522,7 +522,7 @@ public class ShopcarActivity extends Activity {
 												.get(position)
 												.getMerchandise_zhekouprice_()
 										: (currentBuyingCount - count)
-												* (double) list
+												* list
 														.get(position)
 														.getMerchandise_currentprice();
 							}
@@ -617,7 +617,7 @@ public class ShopcarActivity extends Activity {
 			// as the settlement button.
 			total += buyingCountList.get(i)
 					* ((zk != 0 && zk != 10) ? list.get(position)
-							.getMerchandise_zhekouprice_() : (double) list.get(
+							.getMerchandise_zhekouprice_() : list.get(
 							i).getMerchandise_currentprice());
 
 		}
