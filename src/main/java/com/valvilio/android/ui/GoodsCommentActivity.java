@@ -209,16 +209,11 @@ public class GoodsCommentActivity extends Activity {
 		TextView cnt3Txt = (TextView) findViewById(R.id.rateCnt3Txt);
 		TextView cnt2Txt = (TextView) findViewById(R.id.rateCnt2Txt);
 		TextView cnt1Txt = (TextView) findViewById(R.id.rateCnt1Txt);
-		cnt5Txt.setText(new StringBuilder(String.valueOf(
-				rateBeanArr[0].getRateCnt())).append("人").toString());
-		cnt4Txt.setText(new StringBuilder(String.valueOf(
-				rateBeanArr[1].getRateCnt())).append("人").toString());
-		cnt3Txt.setText(new StringBuilder(String.valueOf(
-				rateBeanArr[2].getRateCnt())).append("人").toString());
-		cnt2Txt.setText(new StringBuilder(String.valueOf(
-				rateBeanArr[3].getRateCnt())).append("人").toString());
-		cnt1Txt.setText(new StringBuilder(String.valueOf(
-				rateBeanArr[4].getRateCnt())).append("人").toString());
+		cnt5Txt.setText(rateBeanArr[0].getRateCnt() + "人");
+		cnt4Txt.setText(rateBeanArr[1].getRateCnt() + "人");
+		cnt3Txt.setText(rateBeanArr[2].getRateCnt() + "人");
+		cnt2Txt.setText(rateBeanArr[3].getRateCnt() + "人");
+		cnt1Txt.setText(rateBeanArr[4].getRateCnt() + "人");
 
 		TextView totalRateTxt = (TextView) findViewById(R.id.totalRateTxt);
 
@@ -236,13 +231,12 @@ public class GoodsCommentActivity extends Activity {
 			// The share of the most common rating. For example, a top count of 6 with allCount 10
 			// gives 60, shown as "很好60%". The allCount > 0 check keeps this from dividing by zero.
 			float percent = (rateBeanArrCopy[0].getRateCnt() * 100.0f)
-					/ ((float)allCount);
+					/ allCount;
 
 			// Rounds to a whole number with no decimals.
 			DecimalFormat formator = new DecimalFormat("#");
-			totalRateTxt.setText(new StringBuilder(String.valueOf(
-					rateBeanArrCopy[0].getName())).append(
-					formator.format(percent)).append("%").toString());
+			totalRateTxt.setText(rateBeanArrCopy[0].getName()
+					+ formator.format(percent) + "%");
 		} else {
 			commentInfoTxt.setVisibility(View.VISIBLE);
 			totalRateTxt.setText("暂无");

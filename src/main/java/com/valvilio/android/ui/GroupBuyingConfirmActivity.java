@@ -757,10 +757,7 @@ public class GroupBuyingConfirmActivity extends Activity {
 		new Thread() {
 			public void run() {
 				String subURL = "ordersrv/getSendTimeInfo";
-				RequestServerUtil.getInstance();
-				String basicUrl = String.valueOf(RequestServerUtil.basicURL);
-				String fullUrl = new StringBuilder(basicUrl).append(subURL).toString();
-				HttpPost postReq = new HttpPost(fullUrl);
+				HttpPost postReq = new HttpPost(RequestServerUtil.basicURL + subURL);
 				postReq.setHeader("Content-type", "application/json");
 				int rcode = ErrorMsgUtil.NETWORK_ERROR;
 

@@ -1018,8 +1018,7 @@ public class SettlementCenterActivity extends Activity{
 					
 					tv_goodsName.setText(merchandiseBean.getMerchandise_name()+"【预订商品】");
 					// The count is shown truncated to an integer. Example: 2.0 becomes "2".
-					Double d1 = new Double(shopCartBean.getShopcart_count());
-					tv_count_id2.setText(""+d1.intValue());
+					tv_count_id2.setText(""+(int) shopCartBean.getShopcart_count());
 
 					tv_market_price_id2.setText("￥"
 							+ Double.toString(merchandiseBean
@@ -1048,8 +1047,7 @@ public class SettlementCenterActivity extends Activity{
 				 TextView tv_off_price_id=(TextView) goods1View.findViewById(R.id.off_price_id);
 				 TextView unit_price=(TextView) goods1View.findViewById(R.id.unit_price);
 				 tv_goodsName.setText(merchandiseBean.getMerchandise_name());
-				 Double d1 = new Double(shopCartBean.getShopcart_count());
-				 tv_count_id.setText(""+d1.intValue());
+				 tv_count_id.setText(""+(int) shopCartBean.getShopcart_count());
 				  tv_market_price_id.setText("￥"+ Double.toString(merchandiseBean.getMerchandise_currentprice())+"元");
                   tv_off_price_id.setText(convertString(shopCartBean.getShopcart_price()));
                   unit_price.setText(convertString(shopCartBean.getShopcart_price_()));

@@ -302,10 +302,7 @@ public class SwapBuyActivity extends Activity implements AbsListView.OnScrollLis
 			// 显示图片
 			ImageView goodspic_imgView = (ImageView) itemView
 					.findViewById(R.id.swapgoods_img_id);
-			RequestServerUtil.getInstance();
-			// String.valueOf turns a null base into the text "null" in the URL.
-			String imgBase = String.valueOf(RequestServerUtil.imgBasicURL);
-			String url = imgBase + goods.getSkupic_();
+			String url = RequestServerUtil.imgBasicURL + goods.getSkupic_();
 			System.out.println("加价换购picurl: "+ url);
 			loadImage(url, goodspic_imgView);
 
