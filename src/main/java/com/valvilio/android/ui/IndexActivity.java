@@ -621,7 +621,7 @@ public class IndexActivity extends Activity {
 					msg.setData(bundle);
 					// A new handler on the main looper for each message, so handleMessage runs on
 					// the UI thread and each instance keeps its own loop value.
-					new TestHandler(Looper.getMainLooper()).sendMessage(msg);
+					new ArticleHandler(Looper.getMainLooper()).sendMessage(msg);
 					loop++;
 
 					// Wraps after sending, so the indexes sent are 0 to size-1. articleList must
@@ -640,14 +640,14 @@ public class IndexActivity extends Activity {
 	}
 
 	// 循环文章标题的线程句柄
-	class TestHandler extends Handler {
+	class ArticleHandler extends Handler {
 		/**
 		 * Read again when the title is clicked. Since each message gets its own handler, this
 		 * stays the index that was shown.
 		 */
 		int loop;
 
-		public TestHandler(Looper looper) {
+		public ArticleHandler(Looper looper) {
 			super(looper);
 		}
 
