@@ -31,9 +31,9 @@ public class GroupBuyingConfirmLogic {
 		// rcode-less reply, also ends as -100, so a caller cannot tell a parse error from a
 		// network failure.
 		String subURL = "ordersrv/suborder";
-		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
+		HttpPost httpPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL:" + RequestServerUtil.basicURL + subURL);
-		getPost.setHeader("Content-type", "application/json");
+		httpPost.setHeader("Content-type", "application/json");
 		int result = ErrorMsgUtil.NETWORK_ERROR;
 
 		try {
@@ -77,13 +77,13 @@ public class GroupBuyingConfirmLogic {
 
 			// Encoded as UTF-8 explicitly, so Chinese names and addresses do not depend on the
 			// platform default charset.
-			getPost.setEntity(new ByteArrayEntity(js.toString().getBytes(
+			httpPost.setEntity(new ByteArrayEntity(js.toString().getBytes(
 					"UTF-8")));
 			System.out.println("请求内容:" + js.toString());
 			
 			// 执行请求，获取服务器发还的相应对象
 			HttpResponse response = RequestServerUtil.getInstance().client
-					.execute(getPost);
+					.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 通过response获取响应的文本信息
 				String result_ = EntityUtils.toString(response.getEntity());

@@ -226,9 +226,9 @@ public class GroupBuyingDetailsActivityLogic {
 		// As with gbBean, a failed call leaves a fresh, possibly half-filled object.
 		vgb = new ValidataGroupBuyResponse();
 		String subURL = "groupbuysrv/verificationGroupbuy";
-		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
+		HttpPost httpPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL:" + RequestServerUtil.basicURL + subURL);
-		getPost.setHeader("Content-type", "application/json");
+		httpPost.setHeader("Content-type", "application/json");
 		int result = ErrorMsgUtil.NETWORK_ERROR;
 
 		try {
@@ -241,12 +241,12 @@ public class GroupBuyingDetailsActivityLogic {
 
 			js.put("validatagroupbuyrequest", valiG);
 
-			getPost.setEntity(new ByteArrayEntity(js.toString().getBytes(
+			httpPost.setEntity(new ByteArrayEntity(js.toString().getBytes(
 					"UTF-8")));
 			System.out.println("请求内容:" + js.toString());
 			// 执行请求，获取服务器发还的相应对象
 			HttpResponse response = RequestServerUtil.getInstance().client
-					.execute(getPost);
+					.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 通过response获取响应的文本信息
 				String result_ = EntityUtils.toString(response.getEntity());

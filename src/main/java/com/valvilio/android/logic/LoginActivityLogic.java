@@ -29,9 +29,9 @@ public class LoginActivityLogic {
     public int getUserInformation(String member_email, String member_password) {
         int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String postStr = RequestServerUtil.basicURL + "membersrv/login";
-        HttpPost getPost = new HttpPost(postStr);
+        HttpPost httpPost = new HttpPost(postStr);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/login");
-        getPost.setHeader("Content-type", "application/json");
+        httpPost.setHeader("Content-type", "application/json");
         try {
             JSONObject temp = new JSONObject();
             JSONObject member = new JSONObject();
@@ -40,7 +40,7 @@ public class LoginActivityLogic {
             member.put("loginClientType", "android");
             member.put("loginClientVersion", AndroidUtil.getVersionCode(Constant.mainContext));
             temp.put("member", member);
-            getPost.setEntity(new ByteArrayEntity(temp.toString().getBytes(
+            httpPost.setEntity(new ByteArrayEntity(temp.toString().getBytes(
                     "UTF-8")));
             // Mask the password before logging the request body
             JSONObject logged = new JSONObject(temp.toString());
@@ -49,7 +49,7 @@ public class LoginActivityLogic {
             logged.getJSONObject("member").put("member_password", "******");
             System.out.println("请求内容：" + logged.toString());
             HttpClient client = RequestServerUtil.getInstance().client;
-            HttpResponse httpResponse = client.execute(getPost);
+            HttpResponse httpResponse = client.execute(httpPost);
             // This is cleared only once execute returns. If the request throws, the catch leaves
             // errMsg holding its previous value.
             ErrorMsgUtil.errMsg = "";

@@ -39,13 +39,13 @@ public class MyOrderActivityLogic {
         String getStr = RequestServerUtil.basicURL
                 + "membersrv/getOrders/";
         // The page number becomes the last path segment, e.g. page 1 gives membersrv/getOrders/1.
-        HttpGet getGet = new HttpGet(getStr + page);
+        HttpGet httpGet = new HttpGet(getStr + page);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/getOrders/"
                 + page);
-        getGet.setHeader("Content-type", "application/json");
+        httpGet.setHeader("Content-type", "application/json");
         try {
             HttpClient client = RequestServerUtil.getInstance().client;
-            HttpResponse httpResponse = client.execute(getGet);
+            HttpResponse httpResponse = client.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("服务器响应串：" + result);
@@ -115,12 +115,12 @@ public class MyOrderActivityLogic {
         int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String getStr = RequestServerUtil.basicURL
                 + "membersrv/getOldOrders/";
-        HttpGet getGet = new HttpGet(getStr + page);
+        HttpGet httpGet = new HttpGet(getStr + page);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/getOldOrders/" + page);
-        getGet.setHeader("Content-type", "application/json");
+        httpGet.setHeader("Content-type", "application/json");
         try {
             HttpClient client = RequestServerUtil.getInstance().client;
-            HttpResponse httpResponse = client.execute(getGet);
+            HttpResponse httpResponse = client.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("服务器响应串：" + result);

@@ -39,12 +39,12 @@ public class OrderDetailsActivityLogic {
         String getStr = RequestServerUtil.basicURL
                 + "membersrv/getOrdersDetail/";
         // orders_code is appended as the last path segment without encoding.
-        HttpGet getGet = new HttpGet(getStr + orders_code);
+        HttpGet httpGet = new HttpGet(getStr + orders_code);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/getOrdersDetail/" + orders_code);
-        getGet.setHeader("Content-type", "application/json");
+        httpGet.setHeader("Content-type", "application/json");
         try {
             HttpClient client = RequestServerUtil.getInstance().client;
-            HttpResponse httpResponse = client.execute(getGet);
+            HttpResponse httpResponse = client.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("服务器响应串：" + result);
@@ -269,20 +269,20 @@ public class OrderDetailsActivityLogic {
     public int cancelOrderDetails(String orders_code, String orders_cancel) {
         int rcode = ErrorMsgUtil.NETWORK_ERROR;
         String postStr = RequestServerUtil.basicURL + "membersrv/cancelOrder";
-        HttpPost getPost = new HttpPost(postStr);
+        HttpPost httpPost = new HttpPost(postStr);
         System.out.println("请求URL：" + RequestServerUtil.basicURL + "membersrv/cancelOrder");
-        getPost.setHeader("Content-type", "application/json");
+        httpPost.setHeader("Content-type", "application/json");
         try {
             JSONObject temp = new JSONObject();
             JSONObject orders = new JSONObject();
             orders.put("orders_code", orders_code);
             orders.put("orders_cancel", orders_cancel);
             temp.put("orders", orders);
-            getPost.setEntity(new ByteArrayEntity(temp.toString().getBytes(
+            httpPost.setEntity(new ByteArrayEntity(temp.toString().getBytes(
                     "UTF-8")));
             System.out.println("请求内容：" + temp.toString());
             HttpClient client = RequestServerUtil.getInstance().client;
-            HttpResponse httpResponse = client.execute(getPost);
+            HttpResponse httpResponse = client.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String result = EntityUtils.toString(httpResponse.getEntity());
                 System.out.println("服务器响应串：" + result);

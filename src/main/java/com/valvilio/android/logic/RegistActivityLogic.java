@@ -33,9 +33,9 @@ public class RegistActivityLogic {
 		// building, sending or parsing. Server codes come back unchanged, and 0 means success.
 		int isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		String subURL = "membersrv/reg";
-		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
+		HttpPost httpPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL：" + RequestServerUtil.basicURL + subURL);
-		getPost.setHeader("Content-type", "application/json");
+		httpPost.setHeader("Content-type", "application/json");
 		String resultStr = null;
 		try {
 			JSONObject jsonPost = new JSONObject();
@@ -48,12 +48,12 @@ public class RegistActivityLogic {
 			}
 			jsonPost.put("member", jsonObj);
 			ByteArrayEntity bae = new ByteArrayEntity(jsonPost.toString().getBytes("UTF-8"));
-			getPost.setEntity(bae);
+			httpPost.setEntity(bae);
 			// Mask the password before logging the request body
 			JSONObject logged = new JSONObject(jsonPost.toString());
 			logged.getJSONObject("member").put("member_password", "******");
 			System.out.println("请求内容：" + logged.toString());
-			HttpResponse response = RequestServerUtil.getInstance().client.execute(getPost);
+			HttpResponse response = RequestServerUtil.getInstance().client.execute(httpPost);
 			if(response.getStatusLine().getStatusCode() == 200){
 				resultStr = EntityUtils.toString(response.getEntity());
 				System.out.println("服务器响应串：" + resultStr);

@@ -54,9 +54,9 @@ public class SearchResultActivityLogic {
 		// rather than the previous page's values.
 		pageBean = new PageBean();
 		String subURL = "merchandisesrv/getMerchandiseList";
-		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
+		HttpPost httpPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL：" + RequestServerUtil.basicURL + subURL);
-		getPost.setHeader("Content-type", "application/json");
+		httpPost.setHeader("Content-type", "application/json");
 		String resultStr = null;
 		try {
 			JSONObject jsonPost = new JSONObject();
@@ -69,9 +69,9 @@ public class SearchResultActivityLogic {
 			
 			jsonPost.put("merchandiseCondition", jsonObj);
 			ByteArrayEntity bae = new ByteArrayEntity(jsonPost.toString().getBytes("UTF-8"));
-			getPost.setEntity(bae);
+			httpPost.setEntity(bae);
 			System.out.println("请求内容：" + jsonPost.toString());
-			HttpResponse response = RequestServerUtil.getInstance().client.execute(getPost);
+			HttpResponse response = RequestServerUtil.getInstance().client.execute(httpPost);
 			if(response.getStatusLine().getStatusCode() == 200){
 				resultStr = EntityUtils.toString(response.getEntity());
 				System.out.println("服务器响应串：" + resultStr);

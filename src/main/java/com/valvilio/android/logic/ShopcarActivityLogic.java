@@ -30,9 +30,9 @@ public class ShopcarActivityLogic {
 		// user or a null list. Otherwise the server's rcode is returned, and 0 means success.
 		int isSuccess = ErrorMsgUtil.NETWORK_ERROR;
 		String subURL = "shopcartsrv/addshopcart";
-		HttpPost getPost = new HttpPost(RequestServerUtil.basicURL + subURL);
+		HttpPost httpPost = new HttpPost(RequestServerUtil.basicURL + subURL);
 		System.out.println("请求URL：" + RequestServerUtil.basicURL + subURL);
-		getPost.setHeader("Content-type", "application/json");
+		httpPost.setHeader("Content-type", "application/json");
 		String resultStr = null;
 		try {
 			JSONObject json = new JSONObject();
@@ -67,10 +67,10 @@ public class ShopcarActivityLogic {
 			json.put("shopcartrequest", root);
 			ByteArrayEntity bae = new ByteArrayEntity(json.toString().getBytes(
 					"UTF-8"));
-			getPost.setEntity(bae);
+			httpPost.setEntity(bae);
 			System.out.println("请求内容：" + json.toString());
 			HttpResponse response = RequestServerUtil.getInstance().client
-					.execute(getPost);
+					.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				resultStr = EntityUtils.toString(response.getEntity());
 				System.out.println("服务器响应串：" + resultStr);
