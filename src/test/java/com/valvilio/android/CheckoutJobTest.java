@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** The checkout job J17, with its sub-steps, checks and the server's refusals. */
+/** The checkout job, with its sub-steps, checks and the server's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobTest {
 
@@ -93,7 +93,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17NotLoggedInTheSettleButtonSendsToLoginAndBackToTheCart() throws Exception {
+	public void notLoggedInTheSettleButtonSendsToLoginAndBackToTheCart() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
 		App.click(cart().findViewById(R.id.shopcar_btn1));
@@ -111,7 +111,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17CheckoutWithStationCouponDiscountGoodsAddOnAndBagPlacesTheOrder() throws Exception {
+	public void checkoutWithStationCouponDiscountGoodsAddOnAndBagPlacesTheOrder() throws Exception {
 		ShopServer server = App.host();
 		int ordersBefore = server.orders().size();
 		App.cartRow("2001", "200", "西红柿", 4.5, 10);
@@ -188,7 +188,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17AFailedDiscountGoodsPageKeepsItsLoadMoreRow() throws Exception {
+	public void aFailedDiscountGoodsPageKeepsItsLoadMoreRow() throws Exception {
 		ShopServer server = App.host();
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
@@ -214,7 +214,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17ABookingItemNeedsItsOwnTimeAndTheOrderIsListedInMyOrders() throws Exception {
+	public void aBookingItemNeedsItsOwnTimeAndTheOrderIsListedInMyOrders() throws Exception {
 		ShopServer server = App.host();
 		App.cartRow("3001", "300", "预订牛排", 58.0, 1);
 		App.main();
@@ -245,7 +245,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17AMemberWithoutASavedAddressCanStillCheckOut() throws Exception {
+	public void aMemberWithoutASavedAddressCanStillCheckOut() throws Exception {
 		ShopServer server = App.host();
 		String name = "new" + System.nanoTime();
 		server.data().getJSONArray("members").put(new JSONObject(server.data().getJSONArray("members").getJSONObject(0).toString())
@@ -265,7 +265,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17HomeDeliveryNeedsADistrictFromThePicker() throws Exception {
+	public void homeDeliveryNeedsADistrictFromThePicker() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
 		App.login("demo", "123456");
@@ -292,7 +292,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17TheCartTabComesBackToTheCheckoutAndOpensItOnTheLoadBroadcast() throws Exception {
+	public void theCartTabComesBackToTheCheckoutAndOpensItOnTheLoadBroadcast() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
 		App.login("demo", "123456");
@@ -310,7 +310,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17ADistrictWithoutStationsSaysSo() throws Exception {
+	public void aDistrictWithoutStationsSaysSo() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
 		App.login("demo", "123456");
@@ -330,7 +330,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17SubmitRefusesAMissingNameOrAWrongMobile() throws Exception {
+	public void submitRefusesAMissingNameOrAWrongMobile() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();
 		App.login("demo", "123456");
@@ -364,7 +364,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17TheServersRefusalsShowTheirTextsAndReturnToTheCart() throws Exception {
+	public void theServersRefusalsShowTheirTextsAndReturnToTheCart() throws Exception {
 		App.main();
 		App.login("demo", "123456");
 		refused("2031", "203", 1, "商品已下架"); // 1102
@@ -374,7 +374,7 @@ public class CheckoutJobTest {
 	}
 
 	@Test
-	public void j17AFailedRegionLoadIsReportedAndReturnsToTheCart() throws Exception {
+	public void aFailedRegionLoadIsReportedAndReturnsToTheCart() throws Exception {
 		ShopServer server = App.host();
 		App.cartRow("2001", "200", "西红柿", 4.5, 2);
 		App.main();

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Goods, favourites and cart jobs: J11, J12, J13, J15, J16. */
+/** Goods, favourites and cart jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCartJobsTest {
 
@@ -85,7 +85,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j11GoodsPageShowsPicturesSpecsAndGiftsAndBackReturns() throws Exception {
+	public void goodsPageShowsPicturesSpecsAndGiftsAndBackReturns() throws Exception {
 		GoodsDetailActivity detail = detailFromSearch("红富士");
 		assertEquals("红富士苹果", text(detail, R.id.goodsDetailTitleTxt));
 		assertEquals("￥12.5元/袋", text(detail, R.id.goods_detail_merchandise_currentprice));
@@ -119,7 +119,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j12AddToCartCountsBlankAsOneAndStaysWithinStock() throws Exception {
+	public void addToCartCountsBlankAsOneAndStaysWithinStock() throws Exception {
 		GoodsDetailActivity detail = detailFromSearch("香梨");
 		EditText count = (EditText) detail.findViewById(R.id.goods_detail_buy_count);
 		count.setText("");
@@ -137,7 +137,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j12AndJ15AFavouriteFromTheDetailKeepsItsStock() throws Exception {
+	public void aFavouriteFromTheDetailKeepsItsStock() throws Exception {
 		GoodsDetailActivity detail = detailFromSearch("西红柿");
 		App.click(detail.findViewById(R.id.goods_detail_collect_button));
 		assertEquals("商品【西红柿】加入收藏成功！", App.toast());
@@ -154,7 +154,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j13DescriptionAndCommentsWithRatingsAndLoadMore() throws Exception {
+	public void descriptionAndCommentsWithRatingsAndLoadMore() throws Exception {
 		GoodsDetailActivity detail = detailFromSearch("红富士");
 		App.click(detail.findViewById(R.id.good_description_radiobutton));
 		final GoodsDescriptionActivity desc = App.shown(SearchActivityGroup.searchGroup, GoodsDescriptionActivity.class);
@@ -185,7 +185,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j13GoodsWithoutCommentsSayNone() throws Exception {
+	public void goodsWithoutCommentsSayNone() throws Exception {
 		GoodsDetailActivity detail = detailFromSearch("西红柿");
 		App.click(detail.findViewById(R.id.good_comment_radiobutton));
 		final GoodsCommentActivity comments = App.shown(SearchActivityGroup.searchGroup, GoodsCommentActivity.class);
@@ -208,7 +208,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j15FavouritesOpenRemoveAndMoveToCart() throws Exception {
+	public void favouritesOpenRemoveAndMoveToCart() throws Exception {
 		App.main();
 		CollectionActivity page = favourites();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.collection_no).getVisibility());
@@ -253,7 +253,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j16CartQuantitiesTotalsRemoveAndClearWorkOffline() throws Exception {
+	public void cartQuantitiesTotalsRemoveAndClearWorkOffline() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 1);
 		App.cartRow("2011", "201", "黄瓜", 3.0, 2);
 		App.main();
@@ -284,7 +284,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j11AndJ16CartImageOpensTheGoodsAndBackReturnsToTheCart() throws Exception {
+	public void cartImageOpensTheGoodsAndBackReturnsToTheCart() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 1);
 		App.main();
 		ShopcarActivity page = cartTab();
@@ -297,7 +297,7 @@ public class GoodsCartJobsTest {
 	}
 
 	@Test
-	public void j11GoodsFromThePromotionListAndFromAnOrderLineGoBackWhereTheyCameFrom() throws Exception {
+	public void goodsFromThePromotionListAndFromAnOrderLineGoBackWhereTheyCameFrom() throws Exception {
 		App.main();
 		IndexActivity home = App.shown(IndexActivityGroup.indexGroup, IndexActivity.class);
 		home.images_ga.performItemClick(null, 3, 3);

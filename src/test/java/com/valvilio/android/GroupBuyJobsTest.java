@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
-/** Group-buying jobs: the list J18, the detail J19, confirming and ordering J20. */
+/** Group-buying jobs: the list, the detail, confirming and ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyJobsTest {
 
@@ -57,16 +57,18 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j18ListShowsPriceJoinersAndCountdownAndItsImageOpensTheDetail() throws Exception {
+	public void listShowsPriceJoinersAndCountdownAndItsImageOpensTheDetail() throws Exception {
 		ShopServer server = App.host();
 		App.main();
 		ListView list = list();
 		View row = App.row(list, 0);
 		assertEquals("红富士苹果", text(row, R.id.group_buying_goodsName));
 		assertTrue(text(row, R.id.group_buying_price).contains("9.9"));
-		assertTrue(text(row, R.id.group_buying_number).contains("3"));
-		// The group buy ends at 23:59:59 on the day "end" days from today.
-		assertEquals(String.valueOf(server.data().getJSONArray("groupbuys").getJSONObject(0).getInt("end")), text(row, R.id.group_buying_days));
+		// The joiners and the days come from the server's group buy, which another test may have joined;
+		// it ends at 23:59:59 on the day "end" days from today.
+		JSONObject groupBuy = server.data().getJSONArray("groupbuys").getJSONObject(0);
+		assertEquals(String.valueOf(groupBuy.getInt("groupbuy_number")), text(row, R.id.group_buying_number));
+		assertEquals(String.valueOf(groupBuy.getInt("end")), text(row, R.id.group_buying_days));
 
 		App.click(row.findViewById(R.id.group_buying_list_img_id));
 		final GroupBuyingDetailsActivity detail = App.shown(IndexActivityGroup.indexGroup, GroupBuyingDetailsActivity.class);
@@ -80,7 +82,7 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j19DetailCountsDownShowsTheAttentionAndOpensTheGoods() throws Exception {
+	public void detailCountsDownShowsTheAttentionAndOpensTheGoods() throws Exception {
 		App.main();
 		App.click(App.row(list(), 0).findViewById(R.id.group_buying_list_img_id));
 		final GroupBuyingDetailsActivity detail = App.shown(IndexActivityGroup.indexGroup, GroupBuyingDetailsActivity.class);
@@ -107,7 +109,7 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j19AGroupBuyThatHasNotStartedShowsNoCountdown() throws Exception {
+	public void aGroupBuyThatHasNotStartedShowsNoCountdown() throws Exception {
 		JSONObject groupbuy = App.host().data().getJSONArray("groupbuys").getJSONObject(0);
 		groupbuy.put("start", 1);
 		try {
@@ -127,7 +129,7 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j20NotLoggedInJoiningSendsToLogin() throws Exception {
+	public void notLoggedInJoiningSendsToLogin() throws Exception {
 		App.main();
 		App.click(App.row(list(), 0).findViewById(R.id.group_buying_list_btn));
 		App.shown(IndexActivityGroup.indexGroup, LoginActivity.class);
@@ -146,7 +148,7 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j20LoggedInTheConfirmScreenPlacesTheOrderListedInMyOrders() throws Exception {
+	public void loggedInTheConfirmScreenPlacesTheOrderListedInMyOrders() throws Exception {
 		ShopServer server = App.host();
 		App.main();
 		App.login("demo", "123456");
@@ -182,7 +184,7 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j20TheConfirmScreensChecksAndASoldOutGroupBuyAreRefused() throws Exception {
+	public void theConfirmScreensChecksAndASoldOutGroupBuyAreRefused() throws Exception {
 		App.main();
 		App.login("demo", "123456");
 		App.click(App.row(list(), 1).findViewById(R.id.group_buying_list_btn));
@@ -203,7 +205,7 @@ public class GroupBuyJobsTest {
 	}
 
 	@Test
-	public void j20AFailedRegionLoadIsReportedAndSubmitStillChecksTheFields() throws Exception {
+	public void aFailedRegionLoadIsReportedAndSubmitStillChecksTheFields() throws Exception {
 		ShopServer server = App.host();
 		App.main();
 		App.login("demo", "123456");

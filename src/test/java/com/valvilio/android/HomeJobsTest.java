@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeJobsTest {
 
 	@Test
-	public void j01SplashHandsOverToHomeWithCartBadge() throws Exception {
+	public void splashHandsOverToHomeWithCartBadge() throws Exception {
 		App.cartRow("1001", "100", "红富士苹果", 12.5, 1);
 		App.cartRow("2001", "200", "西红柿", 4.5, 3);
 		App.launch();
@@ -69,7 +69,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j02NewerVersionIsOfferedAndAFileThatIsNotThisAppsPackageIsRefused() throws Exception {
+	public void newerVersionIsOfferedAndAFileThatIsNotThisAppsPackageIsRefused() throws Exception {
 		App.main();
 		App.click(more().findViewById(R.id.more_tablerow9));
 		AlertDialog offer = dialog("发现新版本");
@@ -78,7 +78,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j02NoNewerVersionSaysUpToDate() throws Exception {
+	public void noNewerVersionSaysUpToDate() throws Exception {
 		App.host().data().getJSONObject("version").put("version_id", 1);
 		try {
 			App.main();
@@ -104,7 +104,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j03BannerDotsFollowThePictureAndTapsOpenGoodsOrPromotion() throws Exception {
+	public void bannerDotsFollowThePictureAndTapsOpenGoodsOrPromotion() throws Exception {
 		IndexActivity home = home();
 		android.widget.LinearLayout dots = (android.widget.LinearLayout) home.findViewById(R.id.gallery_point_linear);
 		assertEquals(4, dots.getChildCount());
@@ -136,7 +136,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j03AndJ05PromotionListsLoadMoreUntilAllIsLoaded() throws Exception {
+	public void promotionListsLoadMoreUntilAllIsLoaded() throws Exception {
 		IndexActivity home = home();
 		tapBanner(home, 3); // pictype 4: five goods by code, four a page
 		final IndexPromotionGoodsListActivity list = App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);
@@ -170,7 +170,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j04HeadlinesRotateAndATapOpensTheArticle() throws Exception {
+	public void headlinesRotateAndATapOpensTheArticle() throws Exception {
 		home();
 		TextView title = App.until(10000, new Callable<TextView>() {
 			public TextView call() {
@@ -186,7 +186,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j31AboutShowsVersionAndSite() throws Exception {
+	public void aboutShowsVersionAndSite() throws Exception {
 		App.main();
 		App.click(more().findViewById(R.id.more_tablerow6));
 		AboutActivity about = App.shown(MoreActivityGroup.moreGroup, AboutActivity.class);
@@ -197,7 +197,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j32HotlineDials() throws Exception {
+	public void hotlineDials() throws Exception {
 		App.main();
 		App.click(more().findViewById(R.id.more_tablerow2));
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -206,7 +206,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j33TabBarSwitchesTabsBackReturnsHomeAndHomeAsksBeforeExit() throws Exception {
+	public void tabBarSwitchesTabsBackReturnsHomeAndHomeAsksBeforeExit() throws Exception {
 		MainTabActivity main = App.main();
 		App.click(main.findViewById(R.id.rb02));
 		assertEquals("search", Constant.tabHost.getCurrentTabTag());
@@ -222,7 +222,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void j33ShareNamesTheGoods() throws Exception {
+	public void shareNamesTheGoods() throws Exception {
 		IndexActivity home = home();
 		tapBanner(home, 3);
 		IndexPromotionGoodsListActivity list = App.shown(IndexActivityGroup.indexGroup, IndexPromotionGoodsListActivity.class);

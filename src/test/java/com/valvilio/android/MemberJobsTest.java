@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
-/** Member jobs J21-J30: log in, register, account, recharge, password, orders, log out, addresses, feedback, help. */
+/** Member jobs: log in, register, account, recharge, password, orders, log out, addresses, feedback, help. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -77,7 +77,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j21LogInFromHomeAndAWrongPasswordShowsTheServersError() throws Exception {
+	public void logInFromHomeAndAWrongPasswordShowsTheServersError() throws Exception {
 		App.main();
 		LoginActivity login = loginScreen();
 		type(login, R.id.login_user_name, "demo");
@@ -93,7 +93,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j21RememberMeKeepsTheNameButNotThePasswordAndShowsTheBoxTicked() throws Exception {
+	public void rememberMeKeepsTheNameButNotThePasswordAndShowsTheBoxTicked() throws Exception {
 		App.main();
 		LoginActivity login = loginScreen();
 		CheckBox remember = (CheckBox) login.findViewById(R.id.login_rememberMe);
@@ -115,7 +115,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j22RegisterChecksTheFieldsRefusesATakenNameAndReturnsToLogIn() throws Exception {
+	public void registerChecksTheFieldsRefusesATakenNameAndReturnsToLogIn() throws Exception {
 		App.main();
 		App.click(loginScreen().findViewById(R.id.regist_btn));
 		RegistActivity page = App.shown(IndexActivityGroup.indexGroup, RegistActivity.class);
@@ -171,7 +171,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j23AccountNeedsALogInThenShowsTheMembersDataAndLocalCounts() throws Exception {
+	public void accountNeedsALogInThenShowsTheMembersDataAndLocalCounts() throws Exception {
 		App.cartRow("2001", "200", "西红柿", 4.5, 1);
 		App.main();
 		Constant.tabHost.setCurrentTabByTag("more");
@@ -194,7 +194,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j24RechargeCreditsTheBalanceOnceAndRefusesTheUsedCard() throws Exception {
+	public void rechargeCreditsTheBalanceOnceAndRefusesTheUsedCard() throws Exception {
 		App.main();
 		App.login("demo", "123456");
 		MyValvilioActivity page = account();
@@ -220,7 +220,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j25PasswordChangeChecksTheFieldsAndTheOldPassword() throws Exception {
+	public void passwordChangeChecksTheFieldsAndTheOldPassword() throws Exception {
 		ShopServer server = App.host();
 		String name = "pw" + System.nanoTime();
 		server.data().getJSONArray("members").put(new JSONObject(server.data().getJSONArray("members").getJSONObject(0).toString())
@@ -261,7 +261,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j26MyOrdersListsDetailsAndCancelsWithARemark() throws Exception {
+	public void myOrdersListsDetailsAndCancelsWithARemark() throws Exception {
 		ShopServer server = App.host();
 		JSONObject order = new JSONObject(server.orders().get(0).toString()).put("orders_code", 2026999000L + System.nanoTime() % 1000)
 				.put("orders_status", 1).put("orders_statusname", "待确认");
@@ -309,7 +309,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j26AFinishedOrderOffersNoCancel() throws Exception {
+	public void aFinishedOrderOffersNoCancel() throws Exception {
 		App.main();
 		App.login("demo", "123456");
 		final MyOrderActivity list = orders();
@@ -331,7 +331,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j27LogOutEndsTheSessionAndHomeShowsLoggedOut() throws Exception {
+	public void logOutEndsTheSessionAndHomeShowsLoggedOut() throws Exception {
 		App.main();
 		App.login("demo", "123456");
 		App.click(account().findViewById(R.id.myjsySaveExitBtn));
@@ -349,7 +349,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j28AddressesListFromTheAccountAndSetAnotherDefault() throws Exception {
+	public void addressesListFromTheAccountAndSetAnotherDefault() throws Exception {
 		ShopServer server = App.host();
 		JSONArray addresses = server.data().getJSONArray("members").getJSONObject(0).getJSONArray("addresses");
 		App.main();
@@ -380,7 +380,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j29FeedbackChecksContentAndMobileAndIsKept() throws Exception {
+	public void feedbackChecksContentAndMobileAndIsKept() throws Exception {
 		ShopServer server = App.host();
 		App.main();
 		Constant.tabHost.setCurrentTabByTag("more");
@@ -400,7 +400,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void j30HelpCentreColumnsAndArticles() throws Exception {
+	public void helpCentreColumnsAndArticles() throws Exception {
 		App.main();
 		Constant.tabHost.setCurrentTabByTag("more");
 		App.click(App.shown(MoreActivityGroup.moreGroup, MoreActivity.class).findViewById(R.id.more_tablerow7));

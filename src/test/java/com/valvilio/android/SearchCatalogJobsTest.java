@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Search and catalogue jobs: J06, J07, J08, J09 and the list-row dialog J14. */
+/** Search and catalogue jobs, and the list-row dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCatalogJobsTest {
 
@@ -64,7 +64,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j06SearchShowsCountLoadsMoreAndKeepsHistoryNewestFirst() throws Exception {
+	public void searchShowsCountLoadsMoreAndKeepsHistoryNewestFirst() throws Exception {
 		String earlier = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() - 60000);
 		SearchDB db = new SearchDB(RuntimeEnvironment.getApplication());
 		db.insert(new String[] { "search_TIME", "search_WORDS" }, new String[] { earlier, "水果" });
@@ -105,7 +105,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j06SymbolsAndEmptyKeywordsAreRefused() throws Exception {
+	public void symbolsAndEmptyKeywordsAreRefused() throws Exception {
 		SearchActivity page = searchTab();
 		((EditText) page.findViewById(R.id.search_edittext)).setText("苹果!");
 		App.click(page.findViewById(R.id.search_btn));
@@ -117,7 +117,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j06NoResultIsNotKeptInHistory() throws Exception {
+	public void noResultIsNotKeptInHistory() throws Exception {
 		search(searchTab(), "榴莲");
 		assertEquals("共找到0件商品", ((TextView) App.<SearchResultActivity>current(SearchActivityGroup.searchGroup)
 				.findViewById(R.id.search_result_text)).getText().toString());
@@ -127,7 +127,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j07HotKeywordsFromTheServerSearchWhenTapped() throws Exception {
+	public void hotKeywordsFromTheServerSearchWhenTapped() throws Exception {
 		final SearchActivity page = searchTab();
 		App.click(page.findViewById(R.id.search_remen));
 		final ExpandableListView hot = (ExpandableListView) page.findViewById(R.id.search_remen_listview);
@@ -176,7 +176,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j08AndJ09CategoryGoodsSortFilterAndLoadMore() throws Exception {
+	public void categoryGoodsSortFilterAndLoadMore() throws Exception {
 		final CatalogGoodsListActivity list = catalogGoods("水果", "苹果梨");
 		assertEquals("苹果梨", ((TextView) list.findViewById(R.id.title_id)).getText().toString());
 		assertEquals(5, CatalogGoodsListLogic.merchandiseBeanList.size()); // four by sales and load more
@@ -233,7 +233,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j09CategoryWithoutGoodsSaysSo() throws Exception {
+	public void categoryWithoutGoodsSaysSo() throws Exception {
 		App.main();
 		Constant.tabHost.setCurrentTabByTag("catalog");
 		CatalogActivity catalog = App.shown(CatalogActivityGroup.catalogGroup, CatalogActivity.class);
@@ -254,7 +254,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j14RowDialogAddsToFavouritesOnceAndToCartTwiceWithTheBadge() throws Exception {
+	public void rowDialogAddsToFavouritesOnceAndToCartTwiceWithTheBadge() throws Exception {
 		final CatalogGoodsListActivity list = catalogGoods("蔬菜", "茄果瓜类");
 		ListView goods = (ListView) list.findViewById(R.id.goodslist_id);
 		App.click(App.row(goods, 0).findViewById(R.id.funcBtn));
@@ -283,7 +283,7 @@ public class SearchCatalogJobsTest {
 	}
 
 	@Test
-	public void j14AddToCartIsHiddenForAGroupOfSeveralSpecsAndShareNamesTheGoods() throws Exception {
+	public void addToCartIsHiddenForAGroupOfSeveralSpecsAndShareNamesTheGoods() throws Exception {
 		SearchResultActivity result = search(searchTab(), "红富士");
 		ListView list = (ListView) result.findViewById(R.id.search_result_listview);
 		App.click(App.row(list, 0).findViewById(R.id.search_result_btn));
