@@ -1030,7 +1030,7 @@ public class CatalogGoodsListActivity extends Activity implements
 				goodsname_txtView.setText(mb.getMerchandisegroup_name());
 				
 				// For example, price 12.0 with unit u shows as "￥12.0/u".
-				goodsmarket_price_txtView.setText(foramtOffValue(mb
+				goodsmarket_price_txtView.setText(formatOffValue(mb
 						.getMerchandise_currentprice())
 						+ "/" + mb.getMerchandise_unit_());
 				
@@ -1064,7 +1064,7 @@ public class CatalogGoodsListActivity extends Activity implements
 		/**
 		 * Double.toString keeps a trailing ".0", so 12 shows as "￥12.0".
 		 */
-		private String foramtOffValue(double offValue) {
+		private String formatOffValue(double offValue) {
 			StringBuffer sbf = new StringBuffer("￥");
 			sbf.append(Double.toString(offValue));
 			return sbf.toString();

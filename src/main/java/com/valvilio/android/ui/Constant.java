@@ -53,7 +53,7 @@ public class Constant {
 	/** 购物车送货方式：到站自提/送货上门 */
 	public static String send_va;
 	/** 移动端屏幕密度 */
-	public static float screentDensity;
+	public static float screenDensity;
 	/** 送货小区 */
 	public static String sendcommunity_code;
 	/** 送货小区名称 */

@@ -234,9 +234,9 @@ public class GoodsCommentActivity extends Activity {
 					/ allCount;
 
 			// Rounds to a whole number with no decimals.
-			DecimalFormat formator = new DecimalFormat("#");
+			DecimalFormat formatter = new DecimalFormat("#");
 			totalRateTxt.setText(rateBeanArrCopy[0].getName()
-					+ formator.format(percent) + "%");
+					+ formatter.format(percent) + "%");
 		} else {
 			commentInfoTxt.setVisibility(View.VISIBLE);
 			totalRateTxt.setText("暂无");

@@ -889,7 +889,7 @@ public class GoodsDetailActivity extends Activity
 	
 	// -------------------------------下面是返回和跳转相关函数--------------------------------
 	// 返回到目录商品列表
-		public static void backToCatlogList(Context ctx)
+		public static void backToCatalogList(Context ctx)
 		{
 			Intent intent = new Intent(ctx, CatalogGoodsListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Window w = CatalogActivityGroup.catalogGroup.getLocalActivityManager().startActivity(
@@ -899,7 +899,7 @@ public class GoodsDetailActivity extends Activity
 		}
 
 		// 返回到搜索结果
-		public static void backToSearchReult(Context ctx)
+		public static void backToSearchResult(Context ctx)
 		{
 			Intent intent = new Intent(ctx, SearchResultActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Window w = SearchActivityGroup.searchGroup.getLocalActivityManager().startActivity(
@@ -1184,11 +1184,11 @@ public class GoodsDetailActivity extends Activity
 			}
 			else if (groupFrom.equals(PREV_CATALOG))
 			{
-				backToCatlogList(ctx);
+				backToCatalogList(ctx);
 			}
 			else if (groupFrom.equals(PREV_SEARCH))
 			{
-				backToSearchReult(ctx);
+				backToSearchResult(ctx);
 			}
 			else if (groupFrom.equals(PREV_SHOPCART))
 			{

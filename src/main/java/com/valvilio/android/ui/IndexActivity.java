@@ -111,7 +111,7 @@ public class IndexActivity extends Activity {
 
 	private volatile boolean isExit = false;
 
-	public ImageTimerTask timeTaks = null;
+	public ImageTimerTask timeTask = null;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -120,11 +120,11 @@ public class IndexActivity extends Activity {
 		setContentView(R.layout.index);
 
 		// 图片播放线程开始
-		timeTaks = new ImageTimerTask();
+		timeTask = new ImageTimerTask();
 		// First tick after 5 s, then every 5 s. Timer runs every task on one thread, so while the
 		// task waits in run() no further ticks execute. Because scheduleAtFixedRate catches up on
 		// late runs, ticks missed while waiting run back to back once it wakes.
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		autoGallery.scheduleAtFixedRate(timeTask, 5000, 5000);
 		timeThread = new Thread() {
 
 			public void run() {
@@ -139,10 +139,10 @@ public class IndexActivity extends Activity {
 					// on.
 					// The flag is read and reset under the same lock that onResume takes, so a resume
 					// between the two is not lost.
-					synchronized (timeTaks) {
+					synchronized (timeTask) {
 						if (!timeFlag) {
-							timeTaks.timeCondition = true;
-							timeTaks.notifyAll();
+							timeTask.timeCondition = true;
+							timeTask.notifyAll();
 						}
 						timeFlag = true;
 					}
@@ -271,7 +271,7 @@ public class IndexActivity extends Activity {
 	 * Index of the dot currently highlighted. It starts at 0 to match the dot init() highlights
 	 * first.
 	 */
-	private int positon = 0;
+	private int position = 0;
 
 	/**
 	 * Created during construction on the UI thread, so setSelection runs there even though
@@ -522,19 +522,19 @@ public class IndexActivity extends Activity {
 	}
 
 	/**
-	 * Moves the highlight from the dot at positon to the dot at cur. If either index has no dot,
-	 * nothing changes and positon keeps its old value.
+	 * Moves the highlight from the dot at position to the dot at cur. If either index has no dot,
+	 * nothing changes and position keeps its old value.
 	 */
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(position);
 		View curView = pointLinear.getChildAt(cur);
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			position = cur;
 		}
 	}
 
@@ -542,7 +542,7 @@ public class IndexActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		synchronized (timeTaks) {
+		synchronized (timeTask) {
 			timeFlag = false;
 		}
 	}
@@ -552,7 +552,7 @@ public class IndexActivity extends Activity {
 		super.onPause();
 		// The volatile flag makes the next timer run block in wait() until the watcher thread
 		// wakes it after a resume.
-		timeTaks.timeCondition = false;
+		timeTask.timeCondition = false;
 	}
 
 	@Override
@@ -560,9 +560,9 @@ public class IndexActivity extends Activity {
 		// Ends the watcher thread and the gallery timer, waking the task if a pause left it waiting.
 		isExit = true;
 		autoGallery.cancel();
-		synchronized (timeTaks) {
-			timeTaks.timeCondition = true;
-			timeTaks.notifyAll();
+		synchronized (timeTask) {
+			timeTask.timeCondition = true;
+			timeTask.notifyAll();
 		}
 		super.onDestroy();
 	}

@@ -281,7 +281,7 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 							}
 					  });
 					  goodsname_txtView.setText(mb.getMerchandisegroup_name());
-					  String s=String.valueOf(foramtOffValue(mb.getMerchandise_currentprice()));
+					  String s=String.valueOf(formatOffValue(mb.getMerchandise_currentprice()));
 					  goodsmarket_price_txtView.setText(s+"/"+mb.getMerchandise_unit_());
 					  
 						  // The out-of-stock text is set only for goods with a single spec
@@ -516,7 +516,7 @@ public class IndexPromotionGoodsListActivity extends Activity implements AbsList
 	    	return offString.toString();
 	    }
 	    //格式化折扣价 
-	    private String foramtOffValue(double offValue){
+	    private String formatOffValue(double offValue){
 	    	StringBuffer sbf = new StringBuffer("￥");
 	    	sbf.append(Double.toString(offValue));
 	    	return sbf.toString();

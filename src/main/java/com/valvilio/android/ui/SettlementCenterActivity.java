@@ -169,14 +169,14 @@ public class SettlementCenterActivity extends Activity{
 							// The fee comes from the mode saved in sel_direct_tag: ztFare for
 							// fixed-point delivery, sendmoney otherwise.
 							Constant.sel_directprice=SettlementCenterLogic.ztFare;
-							cacalOrdersTotalPrice();
+							calcOrdersTotalPrice();
 							freight_id.setText("￥"+Constant.sel_directprice);
 						}else{
 							sel_nodirect_id.setChecked(true);
 							btn_selnodirect.setVisibility(View.VISIBLE);
 							btn_seldirect.setVisibility(View.GONE);
 							Constant.sel_directprice=SettlementCenterLogic.sendmoney;
-							cacalOrdersTotalPrice();
+							calcOrdersTotalPrice();
 							freight_id.setText("￥"+Constant.sel_directprice);
 						}
 					}
@@ -202,7 +202,7 @@ public class SettlementCenterActivity extends Activity{
 								selcabinet_tv.setText("");
 								selcabinet_tv.setVisibility(View.GONE);
 								Constant.sel_directprice=SettlementCenterLogic.ztFare;
-								cacalOrdersTotalPrice();
+								calcOrdersTotalPrice();
 								freight_id.setText("￥"+Constant.sel_directprice);
 								initGoods();
 								
@@ -245,7 +245,7 @@ public class SettlementCenterActivity extends Activity{
 								Constant.deliver_time_value = "";
 							
 								Constant.sel_directprice=SettlementCenterLogic.sendmoney;
-								cacalOrdersTotalPrice();
+								calcOrdersTotalPrice();
 								freight_id.setText("￥"+Constant.sel_directprice);
 							}
 						}
@@ -427,7 +427,7 @@ public class SettlementCenterActivity extends Activity{
 					btn_seldirect.setVisibility(View.GONE);
 					
 					Constant.sel_directprice=SettlementCenterLogic.sendmoney;
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 					freight_id.setText("￥"+Constant.sel_directprice);
 				}
 			}
@@ -453,7 +453,7 @@ public class SettlementCenterActivity extends Activity{
 						selcabinet_tv.setVisibility(View.GONE);
 						
 						Constant.sel_directprice=SettlementCenterLogic.ztFare;
-						cacalOrdersTotalPrice();
+						calcOrdersTotalPrice();
 						freight_id.setText("￥"+Constant.sel_directprice);
 						
 						initGoods();
@@ -497,7 +497,7 @@ public class SettlementCenterActivity extends Activity{
 						Constant.deliver_time_value = "";
 					
 						Constant.sel_directprice=SettlementCenterLogic.sendmoney;
-						cacalOrdersTotalPrice();
+						calcOrdersTotalPrice();
 						freight_id.setText("￥"+Constant.sel_directprice);
 					}
 				}
@@ -753,7 +753,7 @@ public class SettlementCenterActivity extends Activity{
 		if (goods_allprice_id!=null) {
 			goods_allprice_id.setText("￥"+(shopcartmoney+Constant.selManzhePrice));
 		}
-		cacalOrdersTotalPrice();
+		calcOrdersTotalPrice();
 	}
 	/**
 	 * 返回初始化的大小袋单选按钮渲染
@@ -786,17 +786,17 @@ public class SettlementCenterActivity extends Activity{
 					Constant.couponName=bundle.getString("couponname");
 					Constant.couponGoodsPrice=bundle.getDouble("couponprice");
 					edit_coupon.setText(Constant.couponCode);
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 				}else{
 					if (Constant.couponCode!=null) {
 						edit_coupon.setText(Constant.couponCode);
-		              	cacalOrdersTotalPrice();
+		              	calcOrdersTotalPrice();
 					}
 				}
 			}else{
 				if (Constant.couponCode!=null) {
 					edit_coupon.setText(Constant.couponCode);
-	              	cacalOrdersTotalPrice();
+	              	calcOrdersTotalPrice();
 				}
 			}
 		}else{
@@ -1076,7 +1076,7 @@ public class SettlementCenterActivity extends Activity{
 						Constant.sel_bagprice=Double.parseDouble(Constant.sel_bagMap.get(Constant.sel_bag_tag));
 					}
 				    bag_price_id.setText("￥"+Double.toString(Constant.sel_bagprice));
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 				}
 			});	
 			bagGroup=(RadioGroup) findViewById(R.id.bag_group_id);
@@ -1090,7 +1090,7 @@ public class SettlementCenterActivity extends Activity{
 					Constant.sel_bag_tag="";
 					Constant.sel_bagprice=0;
 					bag_price_id.setText("￥"+Double.toString(Constant.sel_bagprice));
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 				}
 			});
 			// The cart money arrives as a string. A non-numeric value makes parsing throw.
@@ -1111,10 +1111,10 @@ public class SettlementCenterActivity extends Activity{
 					
 				}else if (Constant.sel_bag_tag.equals("000298")) {
 					bag_small_id.setChecked(true);
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 				}
 			}
-			cacalOrdersTotalPrice();
+			calcOrdersTotalPrice();
 			my_remainder_id=(TextView) findViewById(R.id.my_remainder_id);
 			my_remainderprice=SettlementCenterLogic.shopCartResponse.getMember_balance().doubleValue();
 			my_remainder_id.setText("￥"+my_remainderprice);
@@ -1351,7 +1351,7 @@ public class SettlementCenterActivity extends Activity{
 				Constant.swapGoodsName=null;
 				Constant.swapGoodsPrice=0;
 				swap_addmoney_id.setText("￥"+Constant.swapGoodsPrice);
-				cacalOrdersTotalPrice();
+				calcOrdersTotalPrice();
 				swap_layout.setVisibility(View.GONE);
 			}
 		});
@@ -1368,21 +1368,21 @@ public class SettlementCenterActivity extends Activity{
 					
 					swapgoods_txt.setText(Constant.swapGoodsName);
 					swap_addmoney_id.setText("￥"+Constant.swapGoodsPrice);
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 					swap_layout.setVisibility(View.VISIBLE);
 				}else{
 					if (Constant.swapGoodsId!=null) {
 						swap_layout.setVisibility(View.VISIBLE);
 						swapgoods_txt.setText(Constant.swapGoodsName);
 						swap_addmoney_id.setText("￥"+Constant.swapGoodsPrice);
-						cacalOrdersTotalPrice();
+						calcOrdersTotalPrice();
 					}
 				}
 			}else{
 				if (Constant.swapGoodsName!=null) {
 					swapgoods_txt.setText(Constant.swapGoodsName);
 					swap_addmoney_id.setText("￥"+Constant.swapGoodsPrice);
-					cacalOrdersTotalPrice();
+					calcOrdersTotalPrice();
 					swap_layout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -1430,7 +1430,7 @@ public class SettlementCenterActivity extends Activity{
 		ShopcarActivityGroup.shopcarGroup.setContentView(view);
 	}
 	//计算订单应付金额
-	private void cacalOrdersTotalPrice(){
+	private void calcOrdersTotalPrice(){
 
 		double tmp_orders_total_price= shopcartmoney + Constant.sel_bagprice+Constant.swapGoodsPrice-Constant.couponGoodsPrice-orderManjm; //已筛选满减
 		// Holds the cart money alone, without gifts, bag, fee, coupon or discount. This is the
