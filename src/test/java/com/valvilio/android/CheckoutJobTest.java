@@ -124,11 +124,11 @@ public class CheckoutJobTest {
 		assertTrue(((RadioButton) page.findViewById(R.id.sel_direct_id)).isChecked());
 		assertEquals("￥52.2", text(page, R.id.goods_allprice_id)); // 10 x 4.5 + 8.0 x 9 / 10
 
-		// (b) the station picker, whose fee of 3.0 the page shows
+		// The station picker, whose fee of 3.0 the page shows
 		page = pickHepingli(page);
 		assertEquals("和平里", Constant.sendcommunity_name);
 
-		// (e) a coupon usable for this cart
+		// A coupon usable for this cart
 		App.click(page.findViewById(R.id.sel_coupon_no_row_layout));
 		final SettlementCouponActivity coupons = App.shown(ShopcarActivityGroup.shopcarGroup, SettlementCouponActivity.class);
 		final ListView couponList = (ListView) coupons.findViewById(R.id.couponListView);
@@ -137,7 +137,7 @@ public class CheckoutJobTest {
 		page = back();
 		assertEquals("Q001", text(page, R.id.coupon_no_id));
 
-		// (f) discount goods, with load more
+		// Discount goods, with load more
 		App.click(page.findViewById(R.id.manzhe_row_layout));
 		final ManZheActivity manzhe = App.shown(ShopcarActivityGroup.shopcarGroup, ManZheActivity.class);
 		final ListView manzheList = (ListView) manzhe.findViewById(R.id.manzheListView);
@@ -154,7 +154,7 @@ public class CheckoutJobTest {
 		assertEquals(1, Constant.selManzheGoods.size());
 		assertEquals(5.0, Constant.selManzhePrice, 0.001);
 
-		// (g) an add-on item
+		// An add-on item
 		App.click(page.findViewById(R.id.addPrice_row_layout));
 		final SwapBuyActivity swap = App.shown(ShopcarActivityGroup.shopcarGroup, SwapBuyActivity.class);
 		final ListView swapList = (ListView) swap.findViewById(R.id.swapBuyListView);
@@ -164,7 +164,7 @@ public class CheckoutJobTest {
 		assertEquals("APM002", Constant.swapGoodsId);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.dyna_addPrice_layout).getVisibility());
 
-		// (h) the shopping bag, (d) the delivery date and period
+		// The shopping bag, the delivery date and period
 		((RadioButton) page.findViewById(R.id.bag_small_id)).setChecked(true);
 		((Spinner) page.findViewById(R.id.deliveryDateSpinner)).setSelection(1);
 		App.settle(100);
